@@ -12,6 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalsazo.invitation.R;
 import com.jalsazo.invitation.model.BackgroundImage;
 import com.jalsazo.invitation.posterdesigner.newClass.SelectBGActivity;
@@ -57,9 +60,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         // Loads the thumbnail with no_image as both placeholder and error image, so a failed load
         // still shows a tile.
         try {
-            c.a.a.j<Drawable> requestBuilder  = c.a.a.c_2.e(context).a(backgroundImage.getThumb_url());
-            requestBuilder.a(new c.a.a.s.g_2().b(R.drawable.no_image).a(R.drawable.no_image));
-            requestBuilder.a(holder.thumb);
+            RequestBuilder<Drawable> requestBuilder  = Glide.with(context).load(backgroundImage.getThumb_url());
+            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.no_image).error(R.drawable.no_image));
+            requestBuilder.into(holder.thumb);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,23 +77,23 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                 // SelectOtherBGActivity; a wrong host throws ClassCastException.
                 if(mode==1){
                     SelectBGActivity currentActivity = ((SelectBGActivity)context);
-                    // prepareForSelection runs before the visibility check, in the same order in
+                    // The dialog is dismissed before the visibility check, in the same order in
                     // both branches.
-                    currentActivity.prepareForSelection();
+                    currentActivity.dismissCategoryDialog();
                     int visibility = holder.lockIcon.getVisibility();
                     if (visibility == View.GONE) {
-                        currentActivity.selectBackground(backgroundImage.getImage_url());
+                        currentActivity.loadBackgroundPreview(backgroundImage.getImage_url());
                     } else {
-                        currentActivity.selectLockedBackground(backgroundImage.getImage_url());
+                        currentActivity.setBackground(backgroundImage.getImage_url());
                     }
                 }else{
                     SelectOtherBGActivity currentActivity = ((SelectOtherBGActivity)context);
-                    currentActivity.prepareForSelection();
+                    currentActivity.dismissSeeMoreDialog();
                     int visibility = holder.lockIcon.getVisibility();
                     if (visibility == View.GONE) {
-                        currentActivity.selectBackground(backgroundImage.getImage_url());
+                        currentActivity.finishWithProfile(backgroundImage.getImage_url());
                     } else {
-                        currentActivity.selectLockedBackground(backgroundImage.getImage_url());
+                        currentActivity.selectProfile(backgroundImage.getImage_url());
                     }
                 }
             }

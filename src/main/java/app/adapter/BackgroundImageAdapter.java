@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalsazo.invitation.R;
 import com.jalsazo.invitation.model.BackgroundImage;
 import com.jalsazo.invitation.posterdesigner.newClass.SelectBGActivity;
@@ -56,11 +59,11 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<BackgroundImage
     public void onBindViewHolder(@NonNull final BackgroundViewHolder holder, final int position) {
         // The request loads the item's thumbnail URL into the holder's image, with no_image set as
         // both placeholder and error image.
-        c.a.a.j<Drawable> thumbnailRequest = c.a.a.c_2.e(context).a(images.get(position).getThumb_url());
-        thumbnailRequest.a(0.1f);
-        c.a.a.s.g_2 options = new c.a.a.s.g_2().b(R.drawable.no_image).b().c().a(true).a(R.drawable.no_image);
-        thumbnailRequest.a(options);
-        thumbnailRequest.a(holder.image);
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(images.get(position).getThumb_url());
+        thumbnailRequest.thumbnail(0.1f);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.no_image).dontAnimate().centerCrop().skipMemoryCache(true).error(R.drawable.no_image);
+        thumbnailRequest.apply(options);
+        thumbnailRequest.into(holder.image);
         BackgroundImage image = images.get(position);
         // Lock is always hidden here, so the GONE branch below is the one every tap takes.
         holder.lock.setVisibility(View.GONE);

@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalsazo.invitation.R;
 
 /**
@@ -59,11 +62,11 @@ public class DrawableAdapter extends RecyclerView.Adapter<DrawableAdapter.Drawab
 
     @Override
     public void onBindViewHolder(@NonNull DrawableViewHolder holder, final int position) {
-        c.a.a.j<Drawable> thumbnailRequest = c.a.a.c_2.e(context).a((Integer) drawables[position]);
-        thumbnailRequest.a(0.1f);
-        c.a.a.s.g_2 options = new c.a.a.s.g_2().b(R.drawable.no_image).c().a(R.drawable.no_image);
-        thumbnailRequest.a(options);
-        thumbnailRequest.a(holder.image);
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load((Integer) drawables[position]);
+        thumbnailRequest.thumbnail(0.1f);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.no_image).centerCrop().error(R.drawable.no_image);
+        thumbnailRequest.apply(options);
+        thumbnailRequest.into(holder.image);
         holder.check.setVisibility(selected == position ? View.VISIBLE : View.INVISIBLE);
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override

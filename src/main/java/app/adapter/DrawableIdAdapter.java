@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalsazo.invitation.R;
 
 /**
@@ -50,13 +53,13 @@ public class DrawableIdAdapter extends RecyclerView.Adapter<DrawableIdAdapter.Im
     @Override
     public void onBindViewHolder(@NonNull final ImageHolder holder, final int position) {
         // boxed so the resource id is loaded instead of being taken as a float
-        c.a.a.j<Drawable> requestBuilder = c.a.a.c_2.e(context).a(Integer.valueOf(drawableIds[position]));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(Integer.valueOf(drawableIds[position]));
         // A 0.1 thumbnail is requested first, a tenth of full size, shown while the full image
         // loads.
-        requestBuilder.a(0.1f);
-        requestBuilder.a(new c.a.a.s.g_2().b(R.drawable.no_image).c().b().a(R.drawable.no_image));
+        requestBuilder.thumbnail(0.1f);
+        requestBuilder.apply(new RequestOptions().placeholder(R.drawable.no_image).centerCrop().dontAnimate().error(R.drawable.no_image));
 
-        requestBuilder.a(holder.itemImage);
+        requestBuilder.into(holder.itemImage);
         if (selectedPosition == position){
             holder.viewImage.setVisibility(View.VISIBLE);
         } else {

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
+
 import com.jalsazo.invitation.R;
 import com.jalsazo.invitation.logic.demo.view.DemoItemView;
 import com.jalsazo.invitation.logic.textmodule.AutoResizeTextView;
@@ -22,10 +24,10 @@ import com.woxthebox.draglistview.DragItemAdapter;
 import java.util.ArrayList;
 
 /**
- * Lists poster layers for drag reordering; each pair holds an id in field a and the layer view in
- * b_27.
+ * Lists poster layers for drag reordering; each pair holds an id in first and the layer view in
+ * second.
  */
-public class PosterItemAdapter extends DragItemAdapter<b.g.l.d_2<Long, View>, PosterItemAdapter.PosterItemViewHolder> {
+public class PosterItemAdapter extends DragItemAdapter<Pair<Long, View>, PosterItemAdapter.PosterItemViewHolder> {
 
     private int layoutRes;
     private int grabHandleId;
@@ -33,7 +35,7 @@ public class PosterItemAdapter extends DragItemAdapter<b.g.l.d_2<Long, View>, Po
     private boolean dragOnLongPress;
     Activity activity;
 
-    public PosterItemAdapter(Activity activity, ArrayList<b.g.l.d_2<Long, View>> list, int layoutId, int grabHandleId, boolean dragOnLongPress) {
+    public PosterItemAdapter(Activity activity, ArrayList<Pair<Long, View>> list, int layoutId, int grabHandleId, boolean dragOnLongPress) {
         layoutRes = layoutId;
         this.grabHandleId = grabHandleId;
         this.activity = activity;
@@ -51,7 +53,7 @@ public class PosterItemAdapter extends DragItemAdapter<b.g.l.d_2<Long, View>, Po
     public void onBindViewHolder(PosterItemViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
         // The layer view itself is read so the row can mirror its current look.
-        final View item = mItemList.get(position).b_27;
+        final View item = mItemList.get(position).second;
         try {
             if (item instanceof DemoItemView) {
                 View view = ((DemoItemView) item).getChildAt(1);
@@ -156,7 +158,7 @@ public class PosterItemAdapter extends DragItemAdapter<b.g.l.d_2<Long, View>, Po
     @Override
     public long getUniqueItemId(int position) {
         // The id must be unique per layer so drag reordering tracks the right row.
-        return (long) mItemList.get(position).a;
+        return (long) mItemList.get(position).first;
     }
 
     class PosterItemViewHolder extends DragItemAdapter.ViewHolder {

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalsazo.invitation.R;
 import com.jalsazo.invitation.model.PosterThumbFull;
 import com.jalsazo.invitation.posterdesigner.main.PosterCatActivity;
@@ -53,11 +56,11 @@ public class PosterThumbAdapter extends RecyclerView.Adapter<PosterThumbAdapter.
     public void onBindViewHolder(@NonNull final PosterThumbViewHolder holder, final int position) {
         // Failures loading a thumbnail are only logged, so the rest of the row still binds.
         try {
-            c.a.a.j<Drawable> thumbnailRequest = c.a.a.c_2.e(context).a(posters.get(position).getPost_thumb());
-            thumbnailRequest.a(0.1f);
-            c.a.a.s.g_2 options = new c.a.a.s.g_2().b(R.drawable.no_image).c().a(R.drawable.no_image);
-            thumbnailRequest.a(options);
-            thumbnailRequest.a(holder.image);
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(posters.get(position).getPost_thumb());
+            thumbnailRequest.thumbnail(0.1f);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.no_image).centerCrop().error(R.drawable.no_image);
+            thumbnailRequest.apply(options);
+            thumbnailRequest.into(holder.image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,7 +76,7 @@ public class PosterThumbAdapter extends RecyclerView.Adapter<PosterThumbAdapter.
                 PosterCatActivity activity = ((PosterCatActivity) context);
                 if (holder1.lock.getVisibility() == View.GONE) {
                     activity.openPoster(posters.get(position).getPost_id(), catId);
-                } else activity.openLockedPoster(posters.get(position).getPost_id(), catId);
+                } else activity.openPosterFromAdapter(posters.get(position).getPost_id(), catId);
             }
         });
     }

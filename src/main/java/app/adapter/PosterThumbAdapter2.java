@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.jalsazo.invitation.R;
 import com.jalsazo.invitation.model.PosterThumbFull;
 import com.jalsazo.invitation.posterdesigner.main.PosterCatActivity;
@@ -54,9 +55,9 @@ public class PosterThumbAdapter2 extends RecyclerView.Adapter<PosterThumbAdapter
 
         // A failing image request is only printed, leaving the thumbnail as it was.
         try {
-            c.a.a.c_2.e(context)
-                    .a(poster.getPost_thumb())
-                    .a(holder.thumb);
+            Glide.with(context)
+                    .load(poster.getPost_thumb())
+                    .into(holder.thumb);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -70,14 +71,14 @@ public class PosterThumbAdapter2 extends RecyclerView.Adapter<PosterThumbAdapter
                 // The cast throws ClassCastException if the adapter was built with any context
                 // other than a PosterCatActivity.
                 PosterCatActivity currentActivity = ((PosterCatActivity)context);
-                // Visibility is read before prepareForSelection runs, so that call cannot affect
+                // Visibility is read before dismissSeeMore runs, so that call cannot affect
                 // which branch is taken.
                 int visibility = holder.lockIcon.getVisibility();
-                currentActivity.prepareForSelection();
+                currentActivity.dismissSeeMore();
                 if (visibility == View.GONE) {
                     currentActivity.openPoster(poster.getPost_id(), mode);
                 } else {
-                    currentActivity.openLockedPoster(poster.getPost_id(), mode);
+                    currentActivity.openPosterFromAdapter(poster.getPost_id(), mode);
                 }
             }
         });

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.jalsazo.invitation.R;
 import com.jalsazo.invitation.model.Snap1;
 import com.jalsazo.invitation.posterdesigner.main.PosterCatActivity;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Vertical list of category rows, each with a horizontal snapping list of poster thumbnails.
  */
-public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder> implements c.b.a.a.b_2.a_2 {
+public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder> implements GravitySnapHelper.SnapListener {
 
     private ArrayList<Snap1> snaps = new ArrayList<>();
     Context context;
@@ -59,7 +60,7 @@ public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder
     }
 
     @Override
-    public void a(int i) {
+    public void onSnap(int i) {
         Log.d("Snapped: ", "" + i);
     }
 
@@ -73,13 +74,13 @@ public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder
         // A new layout manager and snap helper are attached on every bind, including to recycled
         // holders.
         holder.recycler.setLayoutManager(new LinearLayoutManager(holder.recycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
-		new c.b.a.a.b_2(snap.getGravity(), false, this).a(holder.recycler);
+		new GravitySnapHelper(snap.getGravity(), false, this).attachToRecyclerView(holder.recycler);
         holder.recycler.setAdapter(new PosterThumbAdapter(context, snap.getCat_id(), snap.getGravity() == Gravity.START, snap.getGravity() == Gravity.CENTER, snap.getPosterThumbFulls()));
 
         holder.seeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((PosterCatActivity) context).openSeeMore(position, snap.getText());
+                ((PosterCatActivity) context).showSeeMore(position, snap.getText());
             }
         });
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.jalsazo.invitation.R;
 import com.jalsazo.invitation.model.Snap;
 import com.jalsazo.invitation.posterdesigner.newClass.SelectBGActivity;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Outer list of titled rows, each holding its own horizontal list of background images with
  * snapping.
  */
-public class SnapAdapter2 extends RecyclerView.Adapter<SnapAdapter2.SnapHolder> implements c.b.a.a.b_2.a_2 {
+public class SnapAdapter2 extends RecyclerView.Adapter<SnapAdapter2.SnapHolder> implements GravitySnapHelper.SnapListener {
 
     /**
      * Filled only through addSnap, which does not notify, so snaps added after the adapter is
@@ -73,7 +74,7 @@ public class SnapAdapter2 extends RecyclerView.Adapter<SnapAdapter2.SnapHolder> 
     }
 
     @Override
-    public void a(int position) {
+    public void onSnap(int position) {
         Log.d("Snapped: ", ""+position);
     }
 
@@ -85,8 +86,8 @@ public class SnapAdapter2 extends RecyclerView.Adapter<SnapAdapter2.SnapHolder> 
         // A new layout manager, snap helper and inner adapter are built on every bind, replacing
         // the ones from the previous use of the holder.
         holder.snapRecycler.setLayoutManager(new LinearLayoutManager(holder.snapRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        c.b.a.a.b_2 snapHelper = new c.b.a.a.b_2(snap.getGravity(), false , this);
-        snapHelper.a(holder.snapRecycler);
+        GravitySnapHelper snapHelper = new GravitySnapHelper(snap.getGravity(), false , this);
+        snapHelper.attachToRecyclerView(holder.snapRecycler);
 
         // The inner adapter takes two flags derived from gravity: START gives the first, CENTER
         // the second, and any other gravity gives neither.

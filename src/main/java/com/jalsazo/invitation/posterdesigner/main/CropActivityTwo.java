@@ -161,8 +161,8 @@ public class CropActivityTwo extends Activity {
         Animation animationBottomContainerUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
         Animation animationBottomContainerDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
 
-        buttonTypeface = PosterUtils.getButtonTypeface(CropActivityTwo.this);
-        headerTypeface = PosterUtils.getHeaderTypeface(CropActivityTwo.this);
+        buttonTypeface = PosterUtils.loadBodyFont(CropActivityTwo.this);
+        headerTypeface = PosterUtils.loadHeaderFont(CropActivityTwo.this);
 
         headerText.setTypeface(headerTypeface);
         customButton.setTypeface(buttonTypeface, Typeface.BOLD);

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.PosterItemAdapter;
@@ -28,48 +30,48 @@ import java.util.ArrayList;
  * Lists the children of PosterActivity.layersContainer with the topmost first. Dragging a row
  * changes the stacking order of the poster's views.
  */
-public class LayersFragment extends b.j.a.d_2
+public class LayersFragment extends Fragment
 {
     private DragListView dragListView;
-    private ArrayList<b.g.l.d_2<Long, View>> layerEntries = new ArrayList<b.g.l.d_2<Long, View>>();
+    private ArrayList<Pair<Long, View>> layerEntries = new ArrayList<Pair<Long, View>>();
     private ArrayList<View> layerViews = new ArrayList<>();
     RelativeLayout noLayersView;
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     private void setupDragList() {
-        dragListView.setLayoutManager(new LinearLayoutManager(i()));
+        dragListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter gets this same layerEntries list, and the drag handler below reads the new
         // order back from it.
-        dragListView.a(new PosterItemAdapter(c(), layerEntries, R.layout.list_item, R.id.touch_rel, false), true);
+        dragListView.setAdapter(new PosterItemAdapter(getActivity(), layerEntries, R.layout.list_item, R.id.touch_rel, false), true);
         dragListView.setCanDragHorizontally(false);
-        LayerDragItem layerDragItem = new LayerDragItem(i(), R.layout.list_item);
+        LayerDragItem layerDragItem = new LayerDragItem(getActivity(), R.layout.list_item);
         dragListView.setCustomDragItem(layerDragItem);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_layout, container, false);
 
         LinearLayout layLayer = (LinearLayout) view.findViewById(R.id.swipe_refresh_layout);
 
         dragListView = (DragListView) view.findViewById(R.id.drag_list_view);
         dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
-        dragListView.setDragListListener(new DragListView.f_2() {
+        dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
 
             @Override
-            public void a(int itemPosition) {
+            public void onItemDragStarted(int itemPosition) {
 
 
             }
 
             @Override
-            public void a(int fromPosition, int toPosition) {
+            public void onItemDragEnded(int fromPosition, int toPosition) {
 
                 // A drop in the same position changes nothing, so no restack is done.
                 if(fromPosition!=toPosition) {
@@ -77,7 +79,7 @@ public class LayersFragment extends b.j.a.d_2
                     for (int i = layerEntries.size() - 1; i >=0; i--) {
                         // Going from the end down to index 0 leaves entry 0 frontmost. For [A, B,
                         // C] the calls run C, B, A, so A ends on top.
-                        View view = layerEntries.get(i).b_27;
+                        View view = layerEntries.get(i).second;
                         view.bringToFront();
                     }
 
@@ -90,7 +92,7 @@ public class LayersFragment extends b.j.a.d_2
         });
 
         TextView txtNolayers=(TextView)view.findViewById(R.id.txt_Nolayers);
-        txtNolayers.setTypeface(PosterUtils.getTypeface(c()));
+        txtNolayers.setTypeface(PosterUtils.loadHeaderFont(getActivity()));
         noLayersView=(RelativeLayout)view.findViewById(R.id.lay_text);
 
         RelativeLayout layFolder=(RelativeLayout)view.findViewById(R.id.lay_frame);
@@ -129,7 +131,7 @@ public class LayersFragment extends b.j.a.d_2
         }
 
         @Override
-        public void a(View dragView, View itemView) {
+        public void onBindDragView(View dragView, View itemView) {
             // The drag view must already be laid out, because createBitmap rejects a zero width or
             // height.
             Bitmap bitmap = Bitmap.createBitmap(dragView.getWidth(),
@@ -156,7 +158,7 @@ public class LayersFragment extends b.j.a.d_2
             try {
                 for (int i = PosterActivity.layersContainer.getChildCount() - 1; i >= 0;  --i) {
 
-                    layerEntries.add(new b.g.l.d_2<Long, View>(
+                    layerEntries.add(new Pair<Long, View>(
                             (long) i, PosterActivity.layersContainer.getChildAt(i)));
                     layerViews.add(PosterActivity.layersContainer.getChildAt(i));
                 }

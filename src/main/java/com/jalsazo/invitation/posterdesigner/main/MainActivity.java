@@ -538,7 +538,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.iv_rate:
-                if (NetworkUtils.isOnline(MainActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(MainActivity.this)) {
 
 
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(
@@ -550,7 +550,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.iv_share:
-                if (NetworkUtils.isOnline(MainActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(MainActivity.this)) {
                     shareApp();
                 } else {
                     Toast.makeText(MainActivity.this, "internet connection required!", Toast.LENGTH_LONG).show();
@@ -559,7 +559,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
             case R.id.lay_more:
-                if (NetworkUtils.isOnline(MainActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(MainActivity.this)) {
 
 
                     Intent in = new Intent(Intent.ACTION_VIEW);
@@ -573,7 +573,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.lay_poster:
-                if (NetworkUtils.isOnline(MainActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(MainActivity.this)) {
 
 
                     startActivity(new Intent(this, SelectBGActivity.class));
@@ -587,7 +587,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.lay_template:
-                if (NetworkUtils.isOnline(MainActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(MainActivity.this)) {
 
 
                     startActivity(new Intent(this, PosterCatActivity.class));
@@ -600,7 +600,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.lay_photos:
-                if (NetworkUtils.isOnline(MainActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(MainActivity.this)) {
 
 
                     startActivity(new Intent(this, MyPosterActivity.class));
@@ -646,11 +646,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         editor.putString("rating123", "yes"); // rating123
         editor.commit();
 
-        adManager.init();
+        adManager.loadInterstitial();
 
         adLayout = (RelativeLayout) findViewById(R.id.rl_ad);
-        if (NetworkUtils.isOnline(this))
-            adManager.showBanner(adLayout);
+        if (NetworkUtils.isNetworkConnected(this))
+            adManager.addBanner(adLayout);
 
 
         ImageView imgView = (ImageView) findViewById(R.id.img_drawable);

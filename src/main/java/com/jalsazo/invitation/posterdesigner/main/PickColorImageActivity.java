@@ -64,7 +64,7 @@ public class PickColorImageActivity extends Activity {
         Bitmap bitmap=PosterActivity.colorPickBitmap;
         baseBitmap=bitmap;
 
-        int[] dimens=BitmapUtils.getFitDimensions(bitmap.getWidth(),bitmap.getHeight(),(int)screenWidth,(int)availableHeight);
+        int[] dimens=BitmapUtils.fitDimensions(bitmap.getWidth(),bitmap.getHeight(),(int)screenWidth,(int)availableHeight);
         // Touch coordinates are read straight off this scaled copy, so the view is sized to
         // exactly dimens below to keep view pixels and bitmap pixels one to one.
         final Bitmap b = Bitmap.createScaledBitmap(bitmap,dimens[0],dimens[1], false);

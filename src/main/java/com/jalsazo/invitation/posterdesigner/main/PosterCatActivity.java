@@ -25,12 +25,14 @@ import com.jalsazo.invitation.R;
 import com.jalsazo.invitation.model.PosterDataList;
 import com.jalsazo.invitation.model.PosterWithList;
 import com.jalsazo.invitation.model.Snap1;
-import com.jalsazo.invitation.posterdesigner.callApi.ApiClient2;
+import com.jalsazo.invitation.posterdesigner.callApi.ApiClient;
 import com.jalsazo.invitation.posterdesigner.callApi.ApiInterface;
 import com.jalsazo.invitation.posterdesigner.utility.AdManager;
 import com.jalsazo.invitation.posterdesigner.utility.NetworkUtils;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -189,15 +191,15 @@ public class PosterCatActivity extends AppCompatActivity {
      * A failure is only logged and leaves the list as it was.
      */
     public void loadPosters() {
-        ApiInterface apiInterface = ApiClient2.getClient().a(ApiInterface.class);
-        g.b_2<PosterWithList> call = apiInterface.getPosterWithList();
-        call.a(new g.d_2<PosterWithList>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<PosterWithList> call = apiInterface.getPosterWithList();
+        call.enqueue(new Callback<PosterWithList>() {
 
             @Override
-            public void a(g.b_2<PosterWithList> call, l<PosterWithList> response) {
+            public void onResponse(Call<PosterWithList> call, Response<PosterWithList> response) {
                 // Both a successful status and a non-null body are needed before the data is used.
-                if (response.b() && response.a() != null) {
-                    categories = response.a().getData();
+                if (response.isSuccessful() && response.body() != null) {
+                    categories = response.body().getData();
                     setupCategories();
                 } else {
                     Toast.makeText(PosterCatActivity.this, "Somthing Went Wrong Check Internet Connection", Toast.LENGTH_SHORT).show();
@@ -205,7 +207,7 @@ public class PosterCatActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(g.b_2<PosterWithList> call, Throwable t) {
+            public void onFailure(Call<PosterWithList> call, Throwable t) {
                 Log.e("onFailure loadAdStatus", "=====" + t.getMessage());
 
             }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.jalsazo.invitation.R;
 import com.jalsazo.invitation.posterdesigner.utility.AdManager;
 import com.jalsazo.invitation.posterdesigner.utility.NetworkUtils;
@@ -183,9 +184,9 @@ public class SaveAndShareActivity extends AppCompatActivity implements View.OnCl
 
         // nothing to show when no image was passed in
         if (photoUri != null) {
-            c.a.a.c_2.a(SaveAndShareActivity.this)
-                    .a(photoUri.getPath())
-                    .a(shareImage);
+            Glide.with(SaveAndShareActivity.this)
+                    .load(photoUri.getPath())
+                    .into(shareImage);
         }
 
 

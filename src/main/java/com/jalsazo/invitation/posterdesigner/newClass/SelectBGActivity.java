@@ -39,7 +39,7 @@ import com.jalsazo.invitation.model.PosterBG;
 import com.jalsazo.invitation.model.Snap;
 import com.jalsazo.invitation.posterdesigner.callApi.ApiClient;
 import com.jalsazo.invitation.posterdesigner.callApi.ApiInterface;
-import com.jalsazo.invitation.posterdesigner.main.CropActivity;
+import com.jalsazo.invitation.posterdesigner.main.CropActivityTwo;
 import com.jalsazo.invitation.posterdesigner.main.PosterActivity;
 import com.jalsazo.invitation.posterdesigner.main.PosterUtils;
 import com.jalsazo.invitation.posterdesigner.main.TempImageHolder;
@@ -182,8 +182,8 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
         });
 
         RelativeLayout layout_banner_ad = (RelativeLayout) colorDialog.findViewById(R.id.rl_ad);
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            adHelper.showBanner(layout_banner_ad);
+        if (NetworkUtils.isNetworkConnected(this)) {
+            adHelper.addBanner(layout_banner_ad);
         }
 
         TextView custem = (TextView) colorDialog.findViewById(R.id.tv_custem);
@@ -208,7 +208,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
 
 
         colorDialog.show();
-        adHelper.refreshAd();
+        adHelper.loadInterstitial();
 
     }
 
@@ -261,8 +261,8 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
             }
         });
         RelativeLayout layout_banner_ad = (RelativeLayout) categoryDialog.findViewById(R.id.rl_ad);
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            adHelper.showBanner(layout_banner_ad);
+        if (NetworkUtils.isNetworkConnected(this)) {
+            adHelper.addBanner(layout_banner_ad);
         }
         tv_header.setText("" + array.toUpperCase());
         RecyclerView rv_item_list = (RecyclerView) categoryDialog.findViewById(R.id.rv_sub_list);
@@ -270,7 +270,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
         // position indexes aclList, which is only filled once fetchThumbnails has returned.
         rv_item_list.setAdapter(new BackgroundAdapter(aclList.get(position).getCategory_list(), this, 1));
         categoryDialog.show();
-        adHelper.refreshAd();
+        adHelper.loadInterstitial();
     }
 
     public void setBackground(String profile) {
@@ -381,7 +381,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_select_bg);
         final RelativeLayout layout_ad = (RelativeLayout) findViewById(R.id.rl_ad);
         adHelper = new AdManager(this);
-        adHelper.initialize();
+        adHelper.loadInterstitial();
 
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -522,7 +522,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
                 // image branch.
                 backgroundUrl = "";
                 showColorDialog();
-                adHelper.refreshAd();
+                adHelper.loadInterstitial();
                 break;
 
 
@@ -575,11 +575,11 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
             switch (requestCode) {
                 case 9062:
                     try {
-                        // The bitmap goes to CropActivity through the static croppedBitmap field,
-                        // not through the intent.
+                        // The bitmap goes to CropActivityTwo through the static field
+                        // SelectOtherBGActivity.selectedBitmap, not through the intent.
                         croppedBitmap = PosterUtils.loadBitmap(this, Uri.fromFile(tempImageFile), screenWidth, screenHeight);
-                        croppedBitmap = BitmapUtils.resizeBitmap(croppedBitmap, (int) screenWidth, (int) screenHeight);
-                        Intent intent_crop = new Intent(this, CropActivity.class);
+                        SelectOtherBGActivity.selectedBitmap = croppedBitmap = BitmapUtils.resizeBitmap(croppedBitmap, (int) screenWidth, (int) screenHeight);
+                        Intent intent_crop = new Intent(this, CropActivityTwo.class);
                         intent_crop.putExtra("value", "image");
                         startActivityForResult(intent_crop, 4);
                         return;
@@ -590,8 +590,8 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
                 case 9072:
                     try {
                         croppedBitmap = PosterUtils.loadBitmap(this, imgReturnIntent.getData(), screenWidth, screenHeight);
-                        croppedBitmap = BitmapUtils.resizeBitmap(croppedBitmap, (int) screenWidth, (int) screenHeight);
-                        Intent intent_crop1 = new Intent(this, CropActivity.class);
+                        SelectOtherBGActivity.selectedBitmap = croppedBitmap = BitmapUtils.resizeBitmap(croppedBitmap, (int) screenWidth, (int) screenHeight);
+                        Intent intent_crop1 = new Intent(this, CropActivityTwo.class);
                         intent_crop1.putExtra("value", "image");
                         startActivityForResult(intent_crop1, 4);
                         return;

@@ -117,8 +117,8 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
             }
         });
         RelativeLayout rl_ad = (RelativeLayout) seeMoreDialog.findViewById(R.id.rl_ad);
-        if (NetworkUtils.isNetworkAvailable(SelectOtherBGActivity.this)) {
-            adManager.showBannerAd(rl_ad);
+        if (NetworkUtils.isNetworkConnected(SelectOtherBGActivity.this)) {
+            adManager.addBanner(rl_ad);
         }
         tvCatName.setText("" + categoryName);
         RecyclerView rcvSubList = (RecyclerView) seeMoreDialog.findViewById(R.id.rv_sub_list);
@@ -134,7 +134,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
             imageContainer.startAnimation(slideAnimation);
             imageContainer.setVisibility(View.GONE);
         }
-        adManager.hideAd();
+        adManager.loadInterstitial();
         Bundle bundle = new Bundle();
         bundle.putString("ratio", ratio);
         bundle.putInt("position", 0);
@@ -175,7 +175,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
             imageContainer.startAnimation(slideAnimation);
             imageContainer.setVisibility(View.GONE);
         }
-        adManager.hideAd();
+        adManager.loadInterstitial();
         Bundle bundle = new Bundle();
         bundle.putString("ratio", ratio);
         bundle.putInt("position", 0);
@@ -208,8 +208,8 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
                     // The image is loaded at screen size and then scaled again to the exact screen
                     // pixel size before cropping. Any failure is only printed, and the crop screen
                     // is not opened.
-                    selectedBitmap = PosterUtils.loadScaledBitmap(this, data.getData(), screenWidth, screenHeight);
-                    selectedBitmap = BitmapUtils.scaleBitmap(selectedBitmap, (int) screenWidth, (int) screenHeight);
+                    selectedBitmap = PosterUtils.loadBitmap(this, data.getData(), screenWidth, screenHeight);
+                    selectedBitmap = BitmapUtils.resizeBitmap(selectedBitmap, (int) screenWidth, (int) screenHeight);
                     Intent it = new Intent(this, CropActivityTwo.class);
                     it.putExtra("value", "image");
                     startActivityForResult(it, 4);
@@ -222,8 +222,8 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
                     // Reads the photo the camera wrote to tempImageFile. onCreate and the camera
                     // click both set this path, so it is still valid after the activity is
                     // recreated.
-                    selectedBitmap = PosterUtils.loadScaledBitmap(this, Uri.fromFile(tempImageFile), screenWidth, screenHeight);
-                    selectedBitmap = BitmapUtils.scaleBitmap(selectedBitmap, (int) screenWidth, (int) screenHeight);
+                    selectedBitmap = PosterUtils.loadBitmap(this, Uri.fromFile(tempImageFile), screenWidth, screenHeight);
+                    selectedBitmap = BitmapUtils.resizeBitmap(selectedBitmap, (int) screenWidth, (int) screenHeight);
                     Intent it = new Intent(this, CropActivityTwo.class);
                     it.putExtra("value", "image");
                     startActivityForResult(it, 4);
@@ -288,7 +288,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
                 // empty profile.
                 profile = "";
                 showColorDialog();
-                adManager.hideAd();
+                adManager.loadInterstitial();
                 return;
             case R.id.ll_gallary:
                 Intent i = new Intent();
@@ -319,7 +319,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_select_other_bg);
 
         adManager = new AdManager(SelectOtherBGActivity.this);
-        adManager.initialize();
+        adManager.loadInterstitial();
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -404,7 +404,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
 
     public void loadPosterBackgrounds() {
 
-        ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         apiInterface.getPosterBackgrounds().enqueue(new Callback<PosterBG>() {
             @Override
             public void onResponse(Call<PosterBG> call, Response<PosterBG> response) {
@@ -440,8 +440,8 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
             }
         });
         RelativeLayout rl_ad = (RelativeLayout) colorDialog.findViewById(R.id.rl_ad);
-        if (NetworkUtils.isNetworkAvailable(SelectOtherBGActivity.this)) {
-            adManager.showBannerAd(rl_ad);
+        if (NetworkUtils.isNetworkConnected(SelectOtherBGActivity.this)) {
+            adManager.addBanner(rl_ad);
         }
         tvCatName.setText("SELECT COLOR");
         RecyclerView rcvSubList = (RecyclerView) colorDialog.findViewById(R.id.rv_sub_list);

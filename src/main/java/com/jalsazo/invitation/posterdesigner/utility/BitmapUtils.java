@@ -42,6 +42,18 @@ public class BitmapUtils {
     }
 
 
+    /**
+     * Decodes a drawable down-sampled with calculateInSampleSize to about width x height.
+     */
+    public static Bitmap decodeSampledBitmap(Context context, int resId, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(context.getResources(), resId, options);
+        options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight, Math.max(width, height));
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(context.getResources(), resId, options);
+    }
+
     public static int dpToPx(Context context, int dp) {
         Resources r = context.getResources();
         // Uses the system display density, not the passed context's, and truncates. For example, 3

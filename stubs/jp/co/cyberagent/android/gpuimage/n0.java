@@ -1,0 +1,11 @@
+// Stand-in for a GPUImage filter: keeps what GpuFilterAdjuster sets; no GPU rendering.
+package jp.co.cyberagent.android.gpuimage;
+
+public class n0 extends n {
+
+    public float value2;
+
+    public void b(float value2) {
+        this.value2 = value2;
+    }
+}
