@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * A TextView whose text shrinks from the size set on it until it fits the view, but not below the
- * minimum size (in pixels).
+ * minimum size (in pixels), without breaking a word.
  */
 public class AutoResizeTextView extends TextView {
 
@@ -47,15 +47,18 @@ public class AutoResizeTextView extends TextView {
         while (size > minTextSize) {
             paint.setTextSize(size);
             StaticLayout layout = new StaticLayout(getText(), paint, width, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true);
-            if (layout.getHeight() <= height && maxLineWidth(layout) <= width) break;
+            if (layout.getHeight() <= height && widestWord(paint) <= width) break;
             size = Math.max(minTextSize, size * 0.9f);
         }
         super.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(size, minTextSize));
     }
 
-    private static float maxLineWidth(StaticLayout layout) {
+    /**
+     * Words are not broken, so the widest one must fit a line.
+     */
+    private float widestWord(TextPaint paint) {
         float max = 0;
-        for (int i = 0; i < layout.getLineCount(); i++) max = Math.max(max, layout.getLineWidth(i));
+        for (String word : getText().toString().split("\\s+")) max = Math.max(max, paint.measureText(word));
         return max;
     }
 }
