@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
+import com.jalsazo.invitation.posterdesigner.callApi.ApiClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +26,10 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as a phone's launcher would, in Robolectric: the activity the manifest marks
- * LAUNCHER, then each screen it hands over to. Each screen is saved as a PNG in target/screens and
- * its texts are printed. Run by README's start command; not part of the test run.
+ * LAUNCHER, then each screen it hands over to, then the background and template pickers from the
+ * home screen's buttons, fed by the poster API's stand-in server that it starts first. Each screen
+ * is saved as a PNG in target/screens and its texts are printed. Run by README's start command;
+ * not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +37,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestUtil.startPosterApi();
+        System.out.println("== poster API stand-in at " + System.getProperty(ApiClient.BASE_URL_SETTING));
         Application app = RuntimeEnvironment.getApplication();
         // the user allows camera and storage when the home screen asks on the first run
         shadowOf(app).grantPermissions(HomeTest.PERMISSIONS);
@@ -47,6 +54,31 @@ public class StartApp {
         Activity home = start(next);
         TestUtil.waitFor(() -> home.findViewById(R.id.layView).getVisibility() == View.VISIBLE);
         show(home, "2-home");
+
+        home.findViewById(R.id.lay_poster).performClick();
+        showPicker(home, R.id.recyclerView, "3-create-poster");
+        home.findViewById(R.id.lay_template).performClick();
+        showPicker(home, R.id.recycler, "4-templates");
+    }
+
+    /**
+     * Starts the picker that home has just opened and shows it once the rows on screen show all
+     * their images.
+     */
+    private static void showPicker(Activity home, int rowsId, String name) throws Exception {
+        Activity picker = start(shadowOf(home).getNextStartedActivity());
+        ViewGroup rows = picker.findViewById(rowsId);
+        TestUtil.waitFor(() -> {
+            for (int row = 0; row < rows.getChildCount(); row++) {
+                ViewGroup tiles = rows.getChildAt(row).findViewById(R.id.recyclerView);
+                for (int i = 0; i < tiles.getChildCount(); i++) {
+                    Object request = tiles.getChildAt(i).findViewById(R.id.imageView).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+                    if (!(request instanceof Request) || !((Request) request).isComplete()) return false;
+                }
+            }
+            return rows.getChildCount() > 0;
+        });
+        show(picker, name);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,8 @@
 package com.jalsazo.invitation.posterdesigner.callApi;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -17,6 +20,9 @@ public class ApiClient {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
+                    // Callbacks run on the main thread, as Retrofit runs them on a phone; it only
+                    // does so by itself on a Dalvik VM, not in Robolectric.
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
