@@ -1,13 +1,26 @@
 package com.jalsazo.invitation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.jalsazo.invitation.posterdesigner.callApi.ApiClient;
+import com.jalsazo.invitation.posterdesigner.main.CropActivityTwo;
+import com.jalsazo.invitation.posterdesigner.newClass.SelectOtherBGActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
@@ -39,5 +52,49 @@ public class TestUtil {
             int port = PosterApiServer.start(0, new File(PosterApiServer.IMAGES)).getAddress().getPort();
             System.setProperty(ApiClient.BASE_URL_SETTING, "http://localhost:" + port + "/");
         }
+    }
+
+    /**
+     * The image view of one tile in a list of snap rows: row, then place in the row.
+     */
+    public static ImageView tile(ViewGroup rows, int row, int index) {
+        ViewGroup tiles = rows.getChildAt(row).findViewById(R.id.recyclerView);
+        return tiles.getChildAt(index).findViewById(R.id.imageView);
+    }
+
+    /**
+     * True when the view shows the stand-in server's image (a path under its images folder): the
+     * centre pixels match.
+     */
+    public static boolean shows(ImageView view, String image) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap served = BitmapFactory.decodeFile(new File(PosterApiServer.IMAGES, image).getPath());
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
+    }
+
+    /**
+     * Taps the gallery or camera button, hands back a picture of one colour as the gallery (a file
+     * Uri) or the camera (the file it was asked to write) would, and checks that the crop screen
+     * opens on that picture. Returns the crop screen's intent.
+     */
+    public static Intent pickImage(Activity activity, int button, int colour) throws IOException {
+        SelectOtherBGActivity.selectedBitmap = null;
+        activity.findViewById(button).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = picker.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = output != null ? new File(output.getPath()) : new File(activity.getCacheDir(), "picked.png");
+        file.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(file)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CropActivityTwo.class.getName(), crop.getComponent().getClassName());
+        assertEquals("image", crop.getStringExtra("value"));
+        assertEquals(colour, SelectOtherBGActivity.selectedBitmap.getPixel(0, 0));
+        return crop;
     }
 }
