@@ -1,6 +1,7 @@
 package com.jalsazo.invitation;
 
 import static com.jalsazo.invitation.TestUtil.pickImage;
+import static com.jalsazo.invitation.TestUtil.seeMore;
 import static com.jalsazo.invitation.TestUtil.shows;
 import static com.jalsazo.invitation.TestUtil.tile;
 import static com.jalsazo.invitation.TestUtil.waitFor;
@@ -55,12 +56,7 @@ public class CreatePosterTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("BIRTHDAY", ((TextView) rows.getChildAt(1).findViewById(R.id.snapTextView)).getText());
 
-        rows.getChildAt(1).findViewById(R.id.seeMoreTextView).performClick();
-        Dialog grid = ShadowDialog.getLatestDialog();
-        assertEquals("BIRTHDAY", ((TextView) grid.findViewById(R.id.tv_cat_name)).getText());
-        RecyclerView images = grid.findViewById(R.id.rv_sub_list);
-        waitFor(() -> images.getChildCount() == 4);
-        images.getChildAt(1).findViewById(R.id.cv_image).performClick();
+        seeMore(rows, 1, "BIRTHDAY", 4).getChildAt(1).findViewById(R.id.cv_image).performClick();
         waitFor(() -> preview(R.id.image5) != null);
         int[] previews = {R.id.image1, R.id.image2, R.id.image3, R.id.image4, R.id.image5};
         float[] ratios = {1, 16 / 9f, 9 / 16f, 4 / 3f, 3 / 4f};

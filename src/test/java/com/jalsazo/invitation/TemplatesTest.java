@@ -1,5 +1,6 @@
 package com.jalsazo.invitation;
 
+import static com.jalsazo.invitation.TestUtil.seeMore;
 import static com.jalsazo.invitation.TestUtil.shows;
 import static com.jalsazo.invitation.TestUtil.tile;
 import static com.jalsazo.invitation.TestUtil.waitFor;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -47,13 +47,8 @@ public class TemplatesTest {
         tile(rows, 0, 1).performClick();
         assertOpens(activity, 102, 1);
 
-        rows.getChildAt(1).findViewById(R.id.seeMoreTextView).performClick();
-        Dialog grid = ShadowDialog.getLatestDialog();
-        assertEquals("WEDDING", ((TextView) grid.findViewById(R.id.tv_cat_name)).getText());
-        RecyclerView posters = grid.findViewById(R.id.rv_sub_list);
-        waitFor(() -> posters.getChildCount() == 3);
-        posters.getChildAt(2).findViewById(R.id.cv_image).performClick();
-        assertFalse(grid.isShowing());
+        seeMore(rows, 1, "WEDDING", 3).getChildAt(2).findViewById(R.id.cv_image).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertOpens(activity, 203, 2);
 
         HomeTest.goOffline(activity);

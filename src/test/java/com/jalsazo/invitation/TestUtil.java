@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,10 +15,13 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jalsazo.invitation.posterdesigner.callApi.ApiClient;
 import com.jalsazo.invitation.posterdesigner.main.CropActivityTwo;
 import com.jalsazo.invitation.posterdesigner.newClass.SelectOtherBGActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +64,19 @@ public class TestUtil {
     public static ImageView tile(ViewGroup rows, int row, int index) {
         ViewGroup tiles = rows.getChildAt(row).findViewById(R.id.recyclerView);
         return tiles.getChildAt(index).findViewById(R.id.imageView);
+    }
+
+    /**
+     * Taps "see more" on a row and waits until the grid dialog shows the row's title and that many
+     * tiles; returns the grid.
+     */
+    public static ViewGroup seeMore(ViewGroup rows, int row, String title, int tiles) throws Exception {
+        rows.getChildAt(row).findViewById(R.id.seeMoreTextView).performClick();
+        Dialog grid = ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) grid.findViewById(R.id.tv_cat_name)).getText());
+        ViewGroup list = grid.findViewById(R.id.rv_sub_list);
+        waitFor(() -> list.getChildCount() == tiles);
+        return list;
     }
 
     /**
