@@ -114,16 +114,12 @@ public class CreatePosterTest {
 
     @Test
     public void aGalleryOrCameraPictureGoesThroughTheCropToTheEditor() throws Exception {
-        Intent crop = pickImage(activity, R.id.ll_gallary, Color.RED);
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
-        Intent editor = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent editor = pickImage(activity, R.id.ll_gallary, Color.RED, Activity.RESULT_OK);
         assertEquals(PosterActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("cropImg", editor.getStringExtra("ratio"));
         assertTrue(editor.getBooleanExtra("loadUserFrame", false));
 
-        crop = pickImage(activity, R.id.ll_camera, Color.BLUE);
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertNull(pickImage(activity, R.id.ll_camera, Color.BLUE, Activity.RESULT_CANCELED));
     }
 
     private Bitmap preview(int id) {

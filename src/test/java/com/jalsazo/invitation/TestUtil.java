@@ -21,6 +21,7 @@ import com.jalsazo.invitation.posterdesigner.callApi.ApiClient;
 import com.jalsazo.invitation.posterdesigner.main.CropActivityTwo;
 import com.jalsazo.invitation.posterdesigner.newClass.SelectOtherBGActivity;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -92,10 +93,10 @@ public class TestUtil {
 
     /**
      * Taps the gallery or camera button, hands back a picture of one colour as the gallery (a file
-     * Uri) or the camera (the file it was asked to write) would, and checks that the crop screen
-     * opens on that picture. Returns the crop screen's intent.
+     * Uri) or the camera (the file it was asked to write) would, checks that the crop screen opens
+     * on that picture, and hands back the crop's result code. Returns the intent started then, if any.
      */
-    public static Intent pickImage(Activity activity, int button, int colour) throws IOException {
+    public static Intent pickImage(Activity activity, int button, int colour, int cropResult) throws IOException {
         SelectOtherBGActivity.selectedBitmap = null;
         activity.findViewById(button).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -112,6 +113,8 @@ public class TestUtil {
         assertEquals(CropActivityTwo.class.getName(), crop.getComponent().getClassName());
         assertEquals("image", crop.getStringExtra("value"));
         assertEquals(colour, SelectOtherBGActivity.selectedBitmap.getPixel(0, 0));
-        return crop;
+        shadowOf(activity).receiveResult(crop, cropResult, null);
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        return next == null ? null : next.intent;
     }
 }
