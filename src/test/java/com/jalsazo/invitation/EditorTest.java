@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsazo.invitation.logic.demo.view.DemoItemView;
 import com.jalsazo.invitation.logic.textmodule.TextItemView;
+import com.jalsazo.invitation.posterdesigner.callApi.ApiClient;
 import com.jalsazo.invitation.posterdesigner.main.CropActivityTwo;
 import com.jalsazo.invitation.posterdesigner.main.PickColorImageActivity;
 import com.jalsazo.invitation.posterdesigner.main.PosterActivity;
@@ -125,10 +126,12 @@ public class EditorTest {
         assertEquals(180, colour.findViewById(R.id.poster).getHeight());
         assertEquals(Color.RED, background(colour).getPixel(5, 5));
 
-        PosterActivity image = open(newPoster("9:16", png(Color.BLUE, 60, 60).getPath(), ""));
+        TestUtil.startPosterApi();
+        String url = System.getProperty(ApiClient.BASE_URL_SETTING) + "images/backgrounds/Wedding/2.png";
+        PosterActivity image = open(newPoster("9:16", url, ""));
         assertEquals(423, image.findViewById(R.id.poster).getHeight());
         assertEquals(237, image.findViewById(R.id.poster).getWidth());
-        assertEquals(Color.BLUE, background(image).getPixel(5, 5));
+        assertTrue(TestUtil.shows(image.findViewById(R.id.img_background), "backgrounds/Wedding/2.png"));
 
         Bitmap cropped = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(Color.GREEN);
@@ -136,6 +139,17 @@ public class EditorTest {
         PosterActivity crop = open(newPoster("cropImg", null, null));
         assertEquals(160, crop.findViewById(R.id.poster).getHeight());
         assertSame(cropped, background(crop));
+    }
+
+    @Test
+    public void aTemplateOfThePosterApiOpensAtItsOwnAspect() throws Exception {
+        TestUtil.startPosterApi();
+        Intent template = new Intent(RuntimeEnvironment.getApplication(), PosterActivity.class).putExtra("pos_id", 203)
+                .putExtra("cat_id", 2).putExtra("loadUserFrame", false).putExtra("Temp_Type", "MY_TEMP");
+        PosterActivity editor = open(template);
+        assertTrue(TestUtil.shows(editor.findViewById(R.id.img_background), "posters/2-Wedding/203.png"));
+        assertEquals(423, editor.findViewById(R.id.poster).getHeight());
+        assertEquals(423 * 150 / 210, editor.findViewById(R.id.poster).getWidth());
     }
 
     @Test

@@ -9,10 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
 import com.jalsazo.invitation.posterdesigner.callApi.ApiClient;
+import com.jalsazo.invitation.posterdesigner.main.PosterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +28,9 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as a phone's launcher would, in Robolectric: the activity the manifest marks
- * LAUNCHER, then each screen it hands over to, then the background and template pickers from the
- * home screen's buttons, fed by the poster API's stand-in server that it starts first. Each screen
+ * LAUNCHER, then each screen it hands over to, then from the home screen's buttons the templates,
+ * a new poster (a background from the picker, a text, save and share) and My posters, fed by the
+ * poster API's stand-in server that it starts first. Each screen
  * is saved as a PNG in target/screens and its texts are printed. Run by README's start command;
  * not part of the test run.
  */
@@ -55,17 +58,32 @@ public class StartApp {
         TestUtil.waitFor(() -> home.findViewById(R.id.layView).getVisibility() == View.VISIBLE);
         show(home, "2-home");
 
-        home.findViewById(R.id.lay_poster).performClick();
-        showPicker(home, R.id.recyclerView, "3-create-poster");
         home.findViewById(R.id.lay_template).performClick();
-        showPicker(home, R.id.recycler, "4-templates");
+        showPicker(home, R.id.recycler, "3-templates");
+        home.findViewById(R.id.lay_poster).performClick();
+        Activity create = showPicker(home, R.id.recyclerView, "4-create-poster");
+
+        // a background, its square preview, a text on the poster, then save
+        TestUtil.tile(create.findViewById(R.id.recyclerView), 0, 0).performClick();
+        TestUtil.waitFor(() -> ((ImageView) create.findViewById(R.id.image1)).getDrawable() != null);
+        create.findViewById(R.id.image1).performClick();
+        PosterActivity editor = (PosterActivity) start(shadowOf(create).getNextStartedActivity());
+        TestUtil.waitFor(() -> EditorTest.background(editor) != null);
+        EditorTest.addText(editor, "You are invited");
+        show(editor, "5-editor");
+        editor.findViewById(R.id.tool_save).performClick();
+        Activity share = start(shadowOf(editor).getNextStartedActivity());
+        TestUtil.waitFor(() -> ((ImageView) share.findViewById(R.id.share_img)).getDrawable() != null);
+        show(share, "6-save-and-share");
+        home.findViewById(R.id.lay_photos).performClick();
+        show(start(shadowOf(home).getNextStartedActivity()), "7-my-posters");
     }
 
     /**
      * Starts the picker that home has just opened and shows it once the rows on screen show all
      * their images.
      */
-    private static void showPicker(Activity home, int rowsId, String name) throws Exception {
+    private static Activity showPicker(Activity home, int rowsId, String name) throws Exception {
         Activity picker = start(shadowOf(home).getNextStartedActivity());
         ViewGroup rows = picker.findViewById(rowsId);
         TestUtil.waitFor(() -> {
@@ -79,6 +97,7 @@ public class StartApp {
             return rows.getChildCount() > 0;
         });
         show(picker, name);
+        return picker;
     }
 
     @SuppressWarnings("unchecked")
