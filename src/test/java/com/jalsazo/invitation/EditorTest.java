@@ -48,7 +48,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import androidx.core.util.Pair;
@@ -73,16 +72,6 @@ public class EditorTest {
     static Bitmap background(Activity editor) {
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) editor.findViewById(R.id.img_background)).getDrawable();
         return shown == null ? null : shown.getBitmap();
-    }
-
-    static File png(int color, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -184,7 +173,7 @@ public class EditorTest {
         PosterActivity editor = open(newPoster("1:1", "", "#FFFFFF"));
         editor.findViewById(R.id.tool_image).performClick();
         Intent chooser = shadowOf(editor).getNextStartedActivity();
-        shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(Color.MAGENTA, 120, 80))));
+        shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestUtil.png(null, Color.MAGENTA, 120, 80))));
         Intent crop = shadowOf(editor).getNextStartedActivity();
         assertEquals("sticker", crop.getStringExtra("value"));
 

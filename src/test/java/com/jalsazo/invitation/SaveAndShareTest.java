@@ -35,7 +35,7 @@ public class SaveAndShareTest {
     File poster;
 
     SaveAndShareActivity open() throws Exception {
-        if (poster == null) poster = EditorTest.png(Color.RED, 50, 50);
+        if (poster == null) poster = TestUtil.png(null, Color.RED, 50, 50);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveAndShareActivity.class)
                 .putExtra("uri", poster.getPath()).putExtra("way", "poster");
         return Robolectric.buildActivity(SaveAndShareActivity.class, intent).setup().get();

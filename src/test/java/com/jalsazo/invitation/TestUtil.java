@@ -21,6 +21,7 @@ import com.jalsazo.invitation.posterdesigner.callApi.ApiClient;
 import com.jalsazo.invitation.posterdesigner.main.CropActivityTwo;
 import com.jalsazo.invitation.posterdesigner.newClass.SelectOtherBGActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +94,21 @@ public class TestUtil {
     }
 
     /**
+     * Writes a picture of one colour as a PNG into file, or into a new file in the cache when file
+     * is null.
+     */
+    public static File png(File file, int colour, int width, int height) throws IOException {
+        if (file == null) file = File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        file.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
      * Taps the gallery or camera button, hands back a picture of one colour as the gallery (a file
      * Uri) or the camera (the file it was asked to write) would, checks that the crop screen opens
      * on that picture, and hands back the crop's result code. Returns the intent started then, if any.
@@ -102,13 +118,7 @@ public class TestUtil {
         activity.findViewById(button).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri output = picker.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = output != null ? new File(output.getPath()) : new File(activity.getCacheDir(), "picked.png");
-        file.getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(colour);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = png(output != null ? new File(output.getPath()) : new File(activity.getCacheDir(), "picked.png"), colour, 200, 100);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(file)));
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CropActivityTwo.class.getName(), crop.getComponent().getClassName());
