@@ -4,14 +4,18 @@ import static com.jalsazo.invitation.TestUtil.pickImage;
 import static com.jalsazo.invitation.TestUtil.tile;
 import static com.jalsazo.invitation.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalsazo.invitation.posterdesigner.callApi.ApiClient;
 import com.jalsazo.invitation.posterdesigner.main.PosterActivity;
@@ -42,7 +46,18 @@ public class ChangeBackgroundTest {
     public void aRatioAColourOrABackgroundFinishesWithItsResult() throws Exception {
         SelectOtherBGActivity activity = start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_container).getVisibility());
-        activity.findViewById(R.id.image2).performClick();
+        String[] words = {"1:1", "16:9", "9:16", "4:3", "3:4"};
+        int[] ratios = {R.id.image1, R.id.image2, R.id.image3, R.id.image4, R.id.image5};
+        for (int i = 0; i < ratios.length; i++) {
+            assertEquals(words[i], ((TextView) ((ViewGroup) activity.findViewById(ratios[i]).getParent()).getChildAt(1)).getText().toString());
+        }
+        View word = ((ViewGroup) activity.findViewById(R.id.image2).getParent()).getChildAt(1);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + word.getWidth() / 2f, at[1] + word.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertResult(activity, "16:9", "", "#4682B4");
 
         activity = start();
@@ -73,6 +88,7 @@ public class ChangeBackgroundTest {
     @Test
     public void aGalleryOrCameraPictureGoesThroughTheCropToTheEditor() throws Exception {
         SelectOtherBGActivity activity = start();
+        assertNull(pickImage(activity, R.id.ll_gallary, Color.RED, Activity.RESULT_CANCELED));
         for (int button : new int[]{R.id.ll_gallary, R.id.ll_camera}) {
             Intent editor = pickImage(activity, button, Color.GREEN, Activity.RESULT_OK);
             assertEquals(PosterActivity.class.getName(), editor.getComponent().getClassName());

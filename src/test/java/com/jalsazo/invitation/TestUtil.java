@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public class TestUtil {
 
     /**
      * Taps "see more" on a row and waits until the grid dialog shows the row's title and that many
-     * tiles; returns the grid.
+     * tiles, each square; returns the grid.
      */
     public static ViewGroup seeMore(ViewGroup rows, int row, String title, int tiles) throws Exception {
         rows.getChildAt(row).findViewById(R.id.seeMoreTextView).performClick();
@@ -79,6 +80,9 @@ public class TestUtil {
         assertEquals(title, ((TextView) grid.findViewById(R.id.tv_cat_name)).getText());
         ViewGroup list = grid.findViewById(R.id.rv_sub_list);
         waitFor(() -> list.getChildCount() == tiles);
+        View card = list.getChildAt(0).findViewById(R.id.cv_image);
+        assertTrue(card.getWidth() > 0);
+        assertEquals(card.getWidth(), card.getHeight());
         return list;
     }
 

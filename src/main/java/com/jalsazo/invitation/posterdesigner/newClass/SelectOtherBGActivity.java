@@ -231,10 +231,9 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
                     e.printStackTrace();
                 }
             }
-            // Crop result: opens the poster editor with "cropImg" as the ratio. This branch
-            // ignores resultCode, so a cancelled crop still opens the editor with whatever
-            // selectedBitmap holds.
-            if (requestCode == 4) {
+            // Crop result: opens the poster editor with "cropImg" as the ratio. A cancelled crop
+            // opens nothing.
+            if (requestCode == 4 && resultCode == RESULT_OK) {
                 Intent it = new Intent(this, PosterActivity.class);
                 it.putExtra("ratio", "cropImg");
                 it.putExtra("loadUserFrame", true);
