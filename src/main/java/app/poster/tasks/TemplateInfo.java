@@ -2,7 +2,7 @@ package app.poster.tasks;
 
 /**
  * One stored design: its thumbnail (a drawable's name or an image file), its background (by
- * profileType: "Background" a drawable's name, "Color" a colour, "Temp_Path" an image file), its
+ * profileType: "Background" a drawable's name, "Temp_Path" an image file), its
  * ratio, its type ("FREESTYLE" for the sample, "MY_TEMP" for a saved design) and its overlay.
  */
 public class TemplateInfo {

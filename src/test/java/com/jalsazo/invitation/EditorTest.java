@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import com.jalsazo.invitation.posterdesigner.callApi.ApiClient;
 import com.jalsazo.invitation.posterdesigner.main.CropActivityTwo;
 import com.jalsazo.invitation.posterdesigner.main.PickColorImageActivity;
 import com.jalsazo.invitation.posterdesigner.main.PosterActivity;
+import com.jalsazo.invitation.posterdesigner.main.PosterUtils;
 import com.jalsazo.invitation.posterdesigner.main.SaveAndShareActivity;
 import com.jalsazo.invitation.posterdesigner.newClass.SelectOtherBGActivity;
 import com.woxthebox.draglistview.DragListView;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -200,7 +203,9 @@ public class EditorTest {
 
     @Test
     public void aNewBackgroundComesFromSelectOtherBGActivity() throws Exception {
-        PosterActivity editor = open(newPoster("1:1", "", "#FFFFFF"));
+        ActivityController<PosterActivity> front = Robolectric.buildActivity(PosterActivity.class, newPoster("1:1", "", "#FFFFFF")).setup();
+        PosterActivity editor = front.get();
+        waitFor(() -> background(editor) != null);
         editor.findViewById(R.id.tool_background).performClick();
         Intent change = shadowOf(editor).getNextStartedActivity();
         assertEquals("1:1", change.getStringExtra("ratio"));
@@ -210,6 +215,17 @@ public class EditorTest {
         shadowOf(editor).receiveResult(change, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
         waitFor(() -> background(editor).getPixel(0, 0) == Color.parseColor("#4682B4"));
         assertEquals(237, background(editor).getWidth());
+
+        // Gallery, crop, Done open a second editor over this one; once it has closed, this one owns its layers again
+        other = Robolectric.buildActivity(SelectOtherBGActivity.class, change).setup().get();
+        front.pause().stop();
+        Intent second = TestUtil.pickImage(other, R.id.ll_gallary, Color.RED, Activity.RESULT_OK);
+        CropActivityTwo.croppedBitmap = Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888);
+        Robolectric.buildActivity(PosterActivity.class, second).setup().pause().stop().destroy();
+        front.restart().start().resume();
+        addText(editor, "Back");
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.layers_container)).getChildCount());
+        assertEquals(237 / 1080f, PosterUtils.scaleX, 1e-6);
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.jalsazo.invitation.logic.textmodule.TextItemView;
 import com.jalsazo.invitation.posterdesigner.main.PosterActivity;
 import com.jalsazo.invitation.posterdesigner.main.PosterUtils;
 import com.jalsazo.invitation.posterdesigner.newClass.MyPosterActivity;
+import com.woxthebox.draglistview.DragListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.poster.tasks.DesignStore;
 import app.poster.tasks.TemplateInfo;
@@ -96,6 +100,42 @@ public class MyPostersTest {
         assertEquals("THE BLOOM", ((TextView) bloom.getChildAt(2)).getText().toString());
         assertEquals(125 * PosterUtils.scaleX, bloom.getX(), 0.01);
         assertEquals(320 / 1080f, PosterUtils.scaleX, 1e-6);
+
+        // the open layers panel lists a layer added meanwhile; a text's row is readable, and a long
+        // text's row shows more than its first line
+        editor.findViewById(R.id.layers_toggle).performClick();
+        EditorTest.addText(editor, "SALE");
+        DragListView layers = editor.findViewById(R.id.drag_list_view);
+        assertEquals(13, layers.getAdapter().getItemCount());
+        RecyclerView rows = layers.getRecyclerView();
+        int inkedLines = 0;
+        TextView words = null;
+        for (int row : new int[]{0, 10}) {
+            rows.scrollToPosition(row);
+            waitFor(() -> rows.findViewHolderForAdapterPosition(row) != null && rows.findViewHolderForAdapterPosition(row).itemView.getWidth() > 0);
+            View shown = rows.findViewHolderForAdapterPosition(row).itemView;
+            words = shown.findViewById(R.id.auto_fit_edit_text);
+            Bitmap drawn = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+            shown.draw(new Canvas(drawn));
+            int[] rowAt = new int[2], wordsAt = new int[2];
+            shown.getLocationInWindow(rowAt);
+            words.getLocationInWindow(wordsAt);
+            Map<Integer, Integer> colours = new HashMap<>();
+            inkedLines = 0;
+            for (int y = 0; y < words.getHeight(); y++) {
+                boolean inked = false;
+                for (int x = 0; x < words.getWidth(); x++) {
+                    int pixel = drawn.getPixel(wordsAt[0] - rowAt[0] + x, wordsAt[1] - rowAt[1] + y);
+                    colours.merge(pixel, 1, Integer::sum);
+                    inked |= pixel == words.getCurrentTextColor();
+                }
+                if (inked) inkedLines++;
+            }
+            int ground = Collections.max(colours.entrySet(), Map.Entry.comparingByValue()).getKey();
+            float a = Color.luminance(ground) + 0.05f, b = Color.luminance(words.getCurrentTextColor()) + 0.05f;
+            assertTrue("contrast " + Math.max(a, b) / Math.min(a, b), Math.max(a, b) / Math.min(a, b) >= 3);
+        }
+        assertTrue("pixel rows with text: " + inkedLines, inkedLines > words.getLineHeight());
     }
 
     @Test

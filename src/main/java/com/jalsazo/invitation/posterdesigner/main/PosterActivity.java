@@ -100,8 +100,6 @@ public class PosterActivity extends AppCompatActivity implements ColorPickListen
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_poster);
-        instance = this;
-        stickerCropListener = this;
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -111,9 +109,7 @@ public class PosterActivity extends AppCompatActivity implements ColorPickListen
         poster = (RelativeLayout) findViewById(R.id.poster);
         backgroundView = (ImageView) findViewById(R.id.img_background);
         overlayView = (ImageView) findViewById(R.id.img_overlay);
-        layersContainer = (RelativeLayout) findViewById(R.id.layers_container);
-        layersPanel = findViewById(R.id.layers_panel);
-        layersToggle = findViewById(R.id.layers_toggle);
+        takeOver();
 
         Typeface typeface = PosterUtils.loadBodyFont(this);
         int[] tools = {R.id.tool_text, R.id.tool_font, R.id.tool_sticker, R.id.tool_image, R.id.tool_texture,
@@ -135,6 +131,25 @@ public class PosterActivity extends AppCompatActivity implements ColorPickListen
         } else {
             loadTemplate(intent.getIntExtra("pos_id", 0), intent.getIntExtra("cat_id", 0));
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        takeOver();
+    }
+
+    /**
+     * The editor in front owns the statics that the layers panel, the colour pick, the crop and
+     * the template scale reach it by; another editor may have taken them while this one was behind.
+     */
+    private void takeOver() {
+        instance = this;
+        stickerCropListener = this;
+        layersContainer = (RelativeLayout) findViewById(R.id.layers_container);
+        layersPanel = findViewById(R.id.layers_panel);
+        layersToggle = findViewById(R.id.layers_toggle);
+        if (ratio != null) setPosterSize(ratio);
     }
 
     /**
@@ -252,8 +267,6 @@ public class PosterActivity extends AppCompatActivity implements ColorPickListen
         setPosterSize(ratio);
         if (design.profileType.equals("Background")) {
             applyBackground(BitmapFactory.decodeResource(getResources(), drawableId(design.frameName)));
-        } else if (design.profileType.equals("Color")) {
-            applyBackground(colorBitmap(design.tempColor));
         } else {
             applyBackground(BitmapFactory.decodeFile(design.frameName));
         }
@@ -351,6 +364,7 @@ public class PosterActivity extends AppCompatActivity implements ColorPickListen
     private View addLayer(View layer) {
         layer.setOnTouchListener(layerTouch);
         layersContainer.addView(layer);
+        if (layersPanel.getVisibility() == View.VISIBLE) layersFragment.refreshLayers();
         return layer;
     }
 
