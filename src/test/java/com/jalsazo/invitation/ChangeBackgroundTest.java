@@ -55,7 +55,7 @@ public class ChangeBackgroundTest {
         int[] at = new int[2];
         word.getLocationInWindow(at);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + word.getWidth() / 2f, at[1] + word.getHeight() / 2f, 0));
+            EditorTest.touch(activity.getWindow().getDecorView(), action, at[0] + word.getWidth() / 2f, at[1] + word.getHeight() / 2f);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertResult(activity, "16:9", "", "#4682B4");
