@@ -36,9 +36,8 @@ public class DrawableAdapter extends RecyclerView.Adapter<DrawableAdapter.Drawab
     @Override
     public DrawableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_adapter, parent, false);
-        // This sets the id of the parent RecyclerView to the view type, which here is the
-        // position.
-        parent.setId(viewType);
+        // The new row's id is its view type, which here is the position.
+        view.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return new DrawableViewHolder(view);

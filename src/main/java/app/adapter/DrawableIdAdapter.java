@@ -93,9 +93,8 @@ public class DrawableIdAdapter extends RecyclerView.Adapter<DrawableIdAdapter.Im
     public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_adapterbg, parent, false);
         ImageHolder holder = new ImageHolder(view);
-        // Sets the id of the RecyclerView itself, not of the new item, so it ends up as the last
-        // view type created.
-        parent.setId(viewType);
+        // The new tile's id is its view type, which here is the position.
+        view.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return holder;

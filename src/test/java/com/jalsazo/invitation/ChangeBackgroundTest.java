@@ -95,5 +95,9 @@ public class ChangeBackgroundTest {
             assertEquals("cropImg", editor.getStringExtra("ratio"));
             assertTrue(editor.getBooleanExtra("loadUserFrame", false));
         }
+        // A cancelled capture opens nothing, though the camera's file still holds the last photo.
+        activity.findViewById(R.id.ll_camera).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }

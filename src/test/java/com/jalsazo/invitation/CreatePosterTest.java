@@ -7,7 +7,6 @@ import static com.jalsazo.invitation.TestUtil.tile;
 import static com.jalsazo.invitation.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,18 +98,23 @@ public class CreatePosterTest {
     }
 
     @Test
-    public void aCustomSizeOpensTheEditorInItsRatioAndAnEmptyFieldThrows() {
+    public void aCustomSizeOpensTheEditorInItsRatioAndAnEmptyOrZeroSizeOpensNothing() {
+        assertEquals("16:9", customSize("1920", "1080"));
+        // 210 x 297 reduces to 70:99, and keeps that proportion.
+        assertEquals("0.7:0.99", customSize("210", "297"));
+        assertNull(customSize("", "1080"));
+        assertEquals("Enter a width and a height", ShadowToast.getTextOfLatestToast());
+        assertNull(customSize("0", "0"));
+    }
+
+    private String customSize(String width, String height) {
         activity.findViewById(R.id.image6).performClick();
         Dialog size = ShadowDialog.getLatestDialog();
-        ((EditText) size.findViewById(R.id.edit_width)).setText("1920");
-        ((EditText) size.findViewById(R.id.edit_hieght)).setText("1080");
+        ((EditText) size.findViewById(R.id.edit_width)).setText(width);
+        ((EditText) size.findViewById(R.id.edit_hieght)).setText(height);
         size.findViewById(R.id.btn_conti).performClick();
-        assertEquals("16:9", shadowOf(activity).getNextStartedActivity().getStringExtra("ratio"));
-
-        activity.findViewById(R.id.image6).performClick();
-        Dialog empty = ShadowDialog.getLatestDialog();
-        assertThrows(NumberFormatException.class, () -> empty.findViewById(R.id.btn_conti).performClick());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        return editor == null ? null : editor.getStringExtra("ratio");
     }
 
     @Test

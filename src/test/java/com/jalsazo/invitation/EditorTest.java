@@ -4,6 +4,7 @@ import static com.jalsazo.invitation.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +156,7 @@ public class EditorTest {
 
         DemoItemView sticker = addSticker(editor, 2);
         assertEquals("bh3", sticker.getStickerInfo().resName);
+        assertNotNull(editor.findViewById(R.id.sticker_list));
         assertEquals(View.GONE, text.getChildAt(0).getVisibility());
 
         float x = text.getX(), y = text.getY();
@@ -238,6 +240,7 @@ public class EditorTest {
 
         PickColorImageActivity picker = Robolectric.buildActivity(PickColorImageActivity.class, pick).setup().get();
         touch(picker.findViewById(R.id.img_base), MotionEvent.ACTION_DOWN, 3, 3);
+        touch(picker.findViewById(R.id.img_base), MotionEvent.ACTION_MOVE, -5, 3);
         picker.findViewById(R.id.img_done).performClick();
         assertEquals(Color.GREEN, ((TextView) text.getChildAt(2)).getCurrentTextColor());
 

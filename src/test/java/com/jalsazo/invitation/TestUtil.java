@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import com.jalsazo.invitation.posterdesigner.callApi.ApiClient;
 import com.jalsazo.invitation.posterdesigner.main.CropActivityTwo;
 import com.jalsazo.invitation.posterdesigner.newClass.SelectOtherBGActivity;
@@ -25,11 +26,15 @@ import com.jalsazo.invitation.posterdesigner.newClass.SelectOtherBGActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import posterapi.PosterApiServer;
@@ -114,15 +119,24 @@ public class TestUtil {
 
     /**
      * Taps the gallery or camera button, hands back a picture of one colour as the gallery (a file
-     * Uri) or the camera (the file it was asked to write) would, checks that the crop screen opens
-     * on that picture, and hands back the crop's result code. Returns the intent started then, if any.
+     * Uri) or the camera (through the content Uri it was asked to write) would, checks that the crop
+     * screen opens on that picture, and hands back the crop's result code. Returns the intent
+     * started then, if any.
      */
     public static Intent pickImage(Activity activity, int button, int colour, int cropResult) throws IOException {
         SelectOtherBGActivity.selectedBitmap = null;
+        // FileProvider keeps the first test's folders in a static map, and each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         activity.findViewById(button).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri output = picker.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = png(output != null ? new File(output.getPath()) : new File(activity.getCacheDir(), "picked.png"), colour, 200, 100);
+        File file = png(new File(activity.getCacheDir(), "picked.png"), colour, 200, 100);
+        if (output != null) {
+            assertEquals("content", output.getScheme());
+            try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+                Files.copy(file.toPath(), out);
+            }
+        }
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(file)));
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CropActivityTwo.class.getName(), crop.getComponent().getClassName());

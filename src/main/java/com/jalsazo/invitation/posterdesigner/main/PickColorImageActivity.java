@@ -90,13 +90,12 @@ public class PickColorImageActivity extends Activity {
                         touchX = event.getX();
                         touchY = event.getY();
                         try {
-                            // A touch outside the bitmap makes getPixel throw; the colour then
-                            // becomes 0 while the swatch keeps its last colour.
+                            // A touch outside the bitmap makes getPixel throw; the colour and
+                            // the swatch then keep their last colour.
                             selectedColor = b.getPixel((int) (touchX), (int) (touchY));
                             c.setBackgroundColor(selectedColor);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
-                            selectedColor = 0;
                         }
                         break;
                     }
@@ -110,7 +109,6 @@ public class PickColorImageActivity extends Activity {
 
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
-                            selectedColor = 0;
                         }
                         break;
                     }

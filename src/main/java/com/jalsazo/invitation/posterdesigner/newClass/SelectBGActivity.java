@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -19,8 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -391,7 +392,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
         this.screenWidth = (float) metrics.widthPixels;
         this.screenHeight = (float) metrics.heightPixels;
 
-        tempImageFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+        tempImageFile = new File(getCacheDir(), "temp.jpg");
 
         categoryDialog = new Dialog(this, R.style.DialogTheme);
         colorDialog = new Dialog(this, R.style.DialogTheme);
@@ -509,10 +510,10 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
 
                 Intent intent_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                // The camera writes its photo to this file, and onActivityResult for code 9062
-                // reads the same path back.
-                tempImageFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-                intent_camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempImageFile));
+                // The camera writes its photo to this file, through the app's FileProvider, and
+                // onActivityResult for code 9062 reads the same path back.
+                tempImageFile = new File(getCacheDir(), "temp.jpg");
+                intent_camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".provider", tempImageFile));
 
                 startActivityForResult(intent_camera, 9062);
 
@@ -645,9 +646,13 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 update.dismiss();
-                // parseInt throws NumberFormatException on an empty or non-numeric field, and this
-                // call is not caught. The dialog is dismissed before the parse runs.
-                startPosterActivity(ratioString(Integer.parseInt(editText_width.getText().toString()), Integer.parseInt(editText_height.getText().toString())));
+                // An empty field (NumberFormatException) or a 0 x 0 size (ArithmeticException in
+                // ratioString) opens nothing and says so. The dialog is dismissed before the parse.
+                try {
+                    startPosterActivity(ratioString(Integer.parseInt(editText_width.getText().toString()), Integer.parseInt(editText_height.getText().toString())));
+                } catch (NumberFormatException | ArithmeticException e) {
+                    Toast.makeText(SelectBGActivity.this, "Enter a width and a height", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -660,7 +665,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
      * gives gcd 120 and "16:9".
      */
     String ratioString(int w, int h) {
-        int ratio_x, ratio_y;
+        Number ratio_x, ratio_y;
 
         // When both w and h are 0 the gcd is 0, and the divisions below throw ArithmeticException.
         int gcdValue = gcd(w, h);
@@ -669,11 +674,11 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
         int ratioWidth = w / gcdValue;
         int ratioHeight = h / gcdValue;
 
-        // If either reduced side is above 20, both are divided by 100 with integer division.
-        // 1001x700 reduces to 143:100 and becomes "1:1", and reduced sides below 100 become 0.
+        // If either reduced side is above 20, both are divided by 100, keeping their proportion:
+        // 1001x700 reduces to 143:100 and becomes "1.43:1.0"; smaller sides stay whole, as "16:9".
         if (ratioWidth > 20 || ratioHeight > 20) {
-            ratio_x = ratioWidth / 100;
-            ratio_y = ratioHeight / 100;
+            ratio_x = ratioWidth / 100f;
+            ratio_y = ratioHeight / 100f;
         } else {
             ratio_x = ratioWidth;
             ratio_y = ratioHeight;

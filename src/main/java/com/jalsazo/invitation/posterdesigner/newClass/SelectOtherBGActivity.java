@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -22,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -217,7 +217,8 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
                     e.printStackTrace();
                 }
             }
-            if (requestCode == 9062) {
+            // A cancelled capture opens nothing.
+            if (requestCode == 9062 && resultCode == RESULT_OK) {
                 try {
                     // Reads the photo the camera wrote to tempImageFile. onCreate and the camera
                     // click both set this path, so it is still valid after the activity is
@@ -273,12 +274,12 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
                 return;
             case R.id.ll_camera:
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // The camera writes its full-size output to this file, which the 9062 branch reads
-                // back.
-                tempImageFile = new File(Environment.getExternalStorageDirectory(),
+                // The camera writes its full-size output to this file, through the app's
+                // FileProvider, and the 9062 branch reads it back.
+                tempImageFile = new File(getCacheDir(),
                         "temp.jpg");
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(tempImageFile));
+                        FileProvider.getUriForFile(this, getPackageName() + ".provider", tempImageFile));
 
                 startActivityForResult(cameraIntent, 9062);
                 return;
@@ -325,7 +326,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
         screenWidth = displaymetrics.widthPixels;
         screenHeight = displaymetrics.heightPixels;
 
-        tempImageFile = new File(Environment.getExternalStorageDirectory(),
+        tempImageFile = new File(getCacheDir(),
                 "temp.jpg");
 
         ratio = getIntent().getStringExtra("ratio");
