@@ -40,9 +40,8 @@ public class BitmapApplyTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String s) {
-        // progressDialog stays null if onPreExecute failed, and then this dismiss throws
-        // NullPointerException.
-        progressDialog.dismiss();
+        // progressDialog stays null if onPreExecute failed.
+        if (progressDialog != null) progressDialog.dismiss();
         imageView.setImageBitmap(bitmap);
     }
 

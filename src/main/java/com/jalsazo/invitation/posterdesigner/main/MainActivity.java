@@ -427,7 +427,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 + getApplicationContext().getPackageName();
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(iconFile));
         startActivityForResult(Intent.createChooser(sharingIntent, "Share via"), 1);
@@ -886,6 +886,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onResume();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the loading-text cycle if the screen closes before the content shows.
+        handler.removeCallbacks(textRunnable);
+        super.onDestroy();
     }
 
 }

@@ -166,6 +166,7 @@ public class PosterCatActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        seeMoreDialog.dismiss();
         super.onDestroy();
     }
 
@@ -188,7 +189,7 @@ public class PosterCatActivity extends AppCompatActivity {
 
     /**
      * Asynchronous. On success the category list is replaced as a whole and the rows are rebuilt.
-     * A failure is only logged and leaves the list as it was.
+     * A failure is logged and shown in a toast, and leaves the list as it was.
      */
     public void loadPosters() {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -209,7 +210,7 @@ public class PosterCatActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<PosterWithList> call, Throwable t) {
                 Log.e("onFailure loadAdStatus", "=====" + t.getMessage());
-
+                Toast.makeText(PosterCatActivity.this, "Somthing Went Wrong Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
 

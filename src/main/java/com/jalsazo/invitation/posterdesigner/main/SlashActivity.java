@@ -62,7 +62,7 @@ public class SlashActivity extends AppCompatActivity {
             public void run() {
                 try {
                     // 40 sleeps of 100 ms make 4000 ms. An interrupt cuts the wait short, but
-                    // finally still opens MainActivity.
+                    // finally still opens MainActivity, unless the user has left the splash.
                     int waited = 0;
                     while (waited < 4000) {
                         sleep(100);
@@ -71,7 +71,7 @@ public class SlashActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     // do nothing
                 } finally {
-                    SlashActivity.this
+                    if (!SlashActivity.this.isFinishing()) SlashActivity.this
                             .startActivity(new Intent(getApplicationContext(),
                                     MainActivity.class));
                     SlashActivity.this.finish();
