@@ -5,34 +5,36 @@ import static org.junit.Assert.assertEquals;
 
 import com.jalsazo.invitation.posterdesigner.utility.GpuFilterAdjuster;
 
-import jp.co.cyberagent.android.gpuimage.b0;
-import jp.co.cyberagent.android.gpuimage.g0;
-import jp.co.cyberagent.android.gpuimage.g_2;
-import jp.co.cyberagent.android.gpuimage.n;
-import jp.co.cyberagent.android.gpuimage.o0;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GpuFilterAdjusterTest {
 
     @Test
     public void mapsAPercentageOntoTheFiltersOwnRangeAndIgnoresAnUnknownFilter() {
-        g0 brightness = new g0();
-        new GpuFilterAdjuster(brightness).adjust(75);
-        assertEquals(2.0f, brightness.value, 1e-6);
+        GPUImageSharpenFilter sharpen = new GPUImageSharpenFilter();
+        new GpuFilterAdjuster(sharpen).adjust(75);
+        assertEquals(2.0f, (float) ReflectionHelpers.getField(sharpen, "sharpness"), 1e-6);
 
-        o0 temperature = new o0();
-        new GpuFilterAdjuster(temperature).adjust(50);
-        assertEquals(5000f, temperature.value, 1e-3);
+        GPUImageWhiteBalanceFilter whiteBalance = new GPUImageWhiteBalanceFilter();
+        new GpuFilterAdjuster(whiteBalance).adjust(50);
+        assertEquals(5000f, (float) ReflectionHelpers.getField(whiteBalance, "temperature"), 1e-3);
 
-        b0 mosaic = new b0();
-        new GpuFilterAdjuster(mosaic).adjust(50);
-        assertEquals(25, mosaic.value);
+        GPUImagePosterizeFilter posterize = new GPUImagePosterizeFilter();
+        new GpuFilterAdjuster(posterize).adjust(50);
+        assertEquals(25, (int) ReflectionHelpers.getField(posterize, "colorLevels"));
 
-        g_2 vector = new g_2();
-        new GpuFilterAdjuster(vector).adjust(50);
-        assertArrayEquals(new float[]{0.5f, 0.25f, 0.16f}, vector.value2, 1e-6f);
+        GPUImageColorBalanceFilter colorBalance = new GPUImageColorBalanceFilter();
+        new GpuFilterAdjuster(colorBalance).adjust(50);
+        assertArrayEquals(new float[]{0.5f, 0.25f, 0.16f},
+                ReflectionHelpers.getField(colorBalance, "midtones"), 1e-6f);
 
-        new GpuFilterAdjuster(new n()).adjust(50);
+        new GpuFilterAdjuster(new GPUImageFilter()).adjust(50);
     }
 }

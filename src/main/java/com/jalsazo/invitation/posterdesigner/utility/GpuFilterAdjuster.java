@@ -1,34 +1,36 @@
 package com.jalsazo.invitation.posterdesigner.utility;
 
-import jp.co.cyberagent.android.gpuimage.a0;
-import jp.co.cyberagent.android.gpuimage.b0;
-import jp.co.cyberagent.android.gpuimage.c0;
-import jp.co.cyberagent.android.gpuimage.c_2;
-import jp.co.cyberagent.android.gpuimage.e0;
-import jp.co.cyberagent.android.gpuimage.e_2;
-import jp.co.cyberagent.android.gpuimage.f0;
-import jp.co.cyberagent.android.gpuimage.f_2;
-import jp.co.cyberagent.android.gpuimage.g0;
-import jp.co.cyberagent.android.gpuimage.g_2;
-import jp.co.cyberagent.android.gpuimage.h0;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.i0;
-import jp.co.cyberagent.android.gpuimage.j0;
-import jp.co.cyberagent.android.gpuimage.k;
-import jp.co.cyberagent.android.gpuimage.l;
-import jp.co.cyberagent.android.gpuimage.m;
-import jp.co.cyberagent.android.gpuimage.n;
-import jp.co.cyberagent.android.gpuimage.n0;
-import jp.co.cyberagent.android.gpuimage.o0;
-import jp.co.cyberagent.android.gpuimage.p;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.r;
-import jp.co.cyberagent.android.gpuimage.t;
-import jp.co.cyberagent.android.gpuimage.u;
-import jp.co.cyberagent.android.gpuimage.v;
-import jp.co.cyberagent.android.gpuimage.w;
-import jp.co.cyberagent.android.gpuimage.y;
-import jp.co.cyberagent.android.gpuimage.z;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBilateralBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageCrosshatchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLevelsFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSphereRefractionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 /**
  * Picks one adjuster from the filter's runtime class and maps a 0–100 percentage onto that
@@ -37,69 +39,69 @@ import jp.co.cyberagent.android.gpuimage.z;
  */
 public class GpuFilterAdjuster {
 
-    private final AdjusterBase<? extends n> adjuster;
+    private final AdjusterBase<? extends GPUImageFilter> adjuster;
 
-    public GpuFilterAdjuster(final n filter) {
-        if (filter instanceof g0) {
-            adjuster = new BrightnessAdjuster();
-        } else if (filter instanceof f0) {
-            adjuster = new ContrastAdjuster();
-        } else if (filter instanceof i) {
-            adjuster = new EdgeStrengthAdjuster();
-        } else if (filter instanceof p) {
-            adjuster = new VignetteAdjuster();
-        } else if (filter instanceof e_2) {
-            adjuster = new HueShiftAdjuster();
-        } else if (filter instanceof h0) {
+    public GpuFilterAdjuster(final GPUImageFilter filter) {
+        if (filter instanceof GPUImageSharpenFilter) {
             adjuster = new SharpnessAdjuster();
-        } else if (filter instanceof l) {
-            adjuster = new BlendAdjuster();
-        } else if (filter instanceof c_2) {
-            adjuster = new KernelAdjuster();
-        } else if (filter instanceof v) {
-            adjuster = new HueAdjuster();
-        } else if (filter instanceof b0) {
-            adjuster = new MosaicAdjuster();
-        } else if (filter instanceof a0) {
-            adjuster = new SaturationAdjuster();
-        } else if (filter instanceof e0) {
-            adjuster = new OpacityAdjuster();
-        } else if (filter instanceof m) {
-            adjuster = new AngleAdjuster();
-        } else if (filter instanceof u) {
-            adjuster = new VignetteAdjuster2();
-        } else if (filter instanceof y) {
-            adjuster = new AlphaAdjuster2();
-        } else if (filter instanceof z) {
-            adjuster = new AlphaAdjuster();
-        } else if (filter instanceof c0) {
-            adjuster = new TemperatureAdjuster();
-        } else if (filter instanceof o0) {
-            adjuster = new TemperatureAdjusterO();
-        } else if (filter instanceof n0) {
-            adjuster = new ExposureAdjuster();
-        } else if (filter instanceof k) {
-            adjuster = new IntensityAdjuster();
-        } else if (filter instanceof q) {
-            adjuster = new SizeAdjuster();
-        } else if (filter instanceof jp.co.cyberagent.android.gpuimage.j) {
-            adjuster = new SmoothingAdjuster();
-        } else if (filter instanceof f_2) {
-            adjuster = new LuminanceAdjuster();
-        } else if (filter instanceof r) {
-            adjuster = new StrengthAdjuster();
-        } else if (filter instanceof t) {
-            adjuster = new OffsetAdjuster();
-        } else if (filter instanceof i0) {
+        } else if (filter instanceof GPUImageSepiaToneFilter) {
+            adjuster = new SepiaAdjuster();
+        } else if (filter instanceof GPUImageContrastFilter) {
+            adjuster = new ContrastAdjuster();
+        } else if (filter instanceof GPUImageGammaFilter) {
             adjuster = new GammaAdjuster();
-        } else if (filter instanceof j0) {
-            adjuster = new TintAdjuster();
-        } else if (filter instanceof g_2) {
-            adjuster = new VectorAdjuster();
-        } else if (filter instanceof w) {
-            adjuster = new IntensityAdjuster2();
-        } else if (filter instanceof jp.co.cyberagent.android.gpuimage.d_2) {
-            adjuster = new LineWidthAdjuster();
+        } else if (filter instanceof GPUImageBrightnessFilter) {
+            adjuster = new BrightnessAdjuster();
+        } else if (filter instanceof GPUImageSobelEdgeDetectionFilter) {
+            adjuster = new SobelAdjuster();
+        } else if (filter instanceof GPUImageEmbossFilter) {
+            adjuster = new EmbossAdjuster();
+        } else if (filter instanceof GPUImage3x3TextureSamplingFilter) {
+            adjuster = new GPU3x3TextureAdjuster();
+        } else if (filter instanceof GPUImageHueFilter) {
+            adjuster = new HueAdjuster();
+        } else if (filter instanceof GPUImagePosterizeFilter) {
+            adjuster = new PosterizeAdjuster();
+        } else if (filter instanceof GPUImagePixelationFilter) {
+            adjuster = new PixelationAdjuster();
+        } else if (filter instanceof GPUImageSaturationFilter) {
+            adjuster = new SaturationAdjuster();
+        } else if (filter instanceof GPUImageExposureFilter) {
+            adjuster = new ExposureAdjuster();
+        } else if (filter instanceof GPUImageHighlightShadowFilter) {
+            adjuster = new HighlightShadowAdjuster();
+        } else if (filter instanceof GPUImageMonochromeFilter) {
+            adjuster = new MonochromeAdjuster();
+        } else if (filter instanceof GPUImageOpacityFilter) {
+            adjuster = new OpacityAdjuster();
+        } else if (filter instanceof GPUImageRGBFilter) {
+            adjuster = new RGBAdjuster();
+        } else if (filter instanceof GPUImageWhiteBalanceFilter) {
+            adjuster = new WhiteBalanceAdjuster();
+        } else if (filter instanceof GPUImageVignetteFilter) {
+            adjuster = new VignetteAdjuster();
+        } else if (filter instanceof GPUImageDissolveBlendFilter) {
+            adjuster = new DissolveBlendAdjuster();
+        } else if (filter instanceof GPUImageGaussianBlurFilter) {
+            adjuster = new GaussianBlurAdjuster();
+        } else if (filter instanceof GPUImageCrosshatchFilter) {
+            adjuster = new CrosshatchAdjuster();
+        } else if (filter instanceof GPUImageBulgeDistortionFilter) {
+            adjuster = new BulgeDistortionAdjuster();
+        } else if (filter instanceof GPUImageGlassSphereFilter) {
+            adjuster = new GlassSphereAdjuster();
+        } else if (filter instanceof GPUImageHazeFilter) {
+            adjuster = new HazeAdjuster();
+        } else if (filter instanceof GPUImageSphereRefractionFilter) {
+            adjuster = new SphereRefractionAdjuster();
+        } else if (filter instanceof GPUImageSwirlFilter) {
+            adjuster = new SwirlAdjuster();
+        } else if (filter instanceof GPUImageColorBalanceFilter) {
+            adjuster = new ColorBalanceAdjuster();
+        } else if (filter instanceof GPUImageLevelsFilter) {
+            adjuster = new LevelsMinMidAdjuster();
+        } else if (filter instanceof GPUImageBilateralBlurFilter) {
+            adjuster = new BilateralAdjuster();
         } else {
             adjuster = null;
             return;
@@ -109,7 +111,7 @@ public class GpuFilterAdjuster {
         adjuster.setFilter(filter);
     }
 
-    private abstract class AdjusterBase<T extends n> {
+    private abstract class AdjusterBase<T extends GPUImageFilter> {
 
         private T filter;
 
@@ -129,7 +131,7 @@ public class GpuFilterAdjuster {
             return value * (max - min) / 100 + min;
         }
 
-        public AdjusterBase<T> setFilter(final n filter) {
+        public AdjusterBase<T> setFilter(final GPUImageFilter filter) {
             // The cast is unchecked and erased. A mismatched filter fails only later, when
             // adjust() calls into it.
             this.filter = (T) filter;
@@ -143,190 +145,190 @@ public class GpuFilterAdjuster {
         public abstract void adjust(int percentage);
     }
 
-    private class KernelAdjuster extends AdjusterBase<c_2> {
+    private class GPU3x3TextureAdjuster extends AdjusterBase<GPUImage3x3TextureSamplingFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().a(mapFloat(percentage, 0.0f, 5.0f));
+            getFilter().setLineSize(mapFloat(percentage, 0.0f, 5.0f));
         }
     }
 
-    private class AngleAdjuster extends AdjusterBase<m> {
+    private class ExposureAdjuster extends AdjusterBase<GPUImageExposureFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().a(mapFloat(percentage, -10.0f, 10.0f));
+            getFilter().setExposure(mapFloat(percentage, -10.0f, 10.0f));
         }
     }
 
-    private class EdgeStrengthAdjuster extends AdjusterBase<i> {
+    private class ContrastAdjuster extends AdjusterBase<GPUImageContrastFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().a(mapFloat(percentage, 0.0f, 2.0f));
+            getFilter().setContrast(mapFloat(percentage, 0.0f, 2.0f));
         }
     }
 
-    private class IntensityAdjuster extends AdjusterBase<k> {
+    private class DissolveBlendAdjuster extends AdjusterBase<GPUImageDissolveBlendFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().a(mapFloat(percentage, 0.0f, 1.0f));
+            getFilter().setMix(mapFloat(percentage, 0.0f, 1.0f));
         }
     }
 
-    private class IntensityAdjuster2 extends AdjusterBase<w> {
+    private class LevelsMinMidAdjuster extends AdjusterBase<GPUImageLevelsFilter> {
 
         @Override
         public void adjust(final int percentage) {
             // Only the middle argument varies. The first and last stay fixed at 0 and 1.
-            getFilter().a(0.0f, mapFloat(percentage, 0.0f, 1.0f), 1.0f);
+            getFilter().setMin(0.0f, mapFloat(percentage, 0.0f, 1.0f), 1.0f);
         }
     }
 
-    private class SaturationAdjuster extends AdjusterBase<a0> {
+    private class PixelationAdjuster extends AdjusterBase<GPUImagePixelationFilter> {
 
         @Override
         public void adjust(final int percentage) {
             // 0 maps to 1.0 and 100 to 100.0, so 50 gives 50.5.
-            getFilter().a(mapFloat(percentage, 1.0f, 100.0f));
+            getFilter().setPixel(mapFloat(percentage, 1.0f, 100.0f));
         }
     }
 
-    private class ContrastAdjuster extends AdjusterBase<f0> {
+    private class SepiaAdjuster extends AdjusterBase<GPUImageSepiaToneFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().a(mapFloat(percentage, 0.0f, 2.0f));
+            getFilter().setIntensity(mapFloat(percentage, 0.0f, 2.0f));
         }
     }
 
-    private class BrightnessAdjuster extends AdjusterBase<g0> {
+    private class SharpnessAdjuster extends AdjusterBase<GPUImageSharpenFilter> {
 
         @Override
         public void adjust(final int percentage) {
             // 50 sits at the midpoint and gives 0.0.
-            getFilter().a(mapFloat(percentage, -4.0f, 4.0f));
+            getFilter().setSharpness(mapFloat(percentage, -4.0f, 4.0f));
         }
     }
 
-    private class SharpnessAdjuster extends AdjusterBase<h0> {
+    private class SobelAdjuster extends AdjusterBase<GPUImageSobelEdgeDetectionFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().a(mapFloat(percentage, 0.0f, 5.0f));
+            getFilter().setLineSize(mapFloat(percentage, 0.0f, 5.0f));
         }
     }
 
-    private class GammaAdjuster extends AdjusterBase<i0> {
+    private class SphereRefractionAdjuster extends AdjusterBase<GPUImageSphereRefractionFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().a(mapFloat(percentage, 0.0f, 1.0f));
+            getFilter().setRadius(mapFloat(percentage, 0.0f, 1.0f));
         }
     }
 
-    private class BlendAdjuster extends AdjusterBase<l> {
+    private class EmbossAdjuster extends AdjusterBase<GPUImageEmbossFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().b(mapFloat(percentage, 0.0f, 4.0f));
+            getFilter().setIntensity(mapFloat(percentage, 0.0f, 4.0f));
         }
     }
 
 
-    private class VignetteAdjuster2 extends AdjusterBase<u> {
+    private class HighlightShadowAdjuster extends AdjusterBase<GPUImageHighlightShadowFilter> {
 
         @Override
         public void adjust(final int percentage) {
             // Both setters receive the same value.
-            getFilter().b(mapFloat(percentage, 0.0f, 1.0f));
-            getFilter().a(mapFloat(percentage, 0.0f, 1.0f));
+            getFilter().setShadows(mapFloat(percentage, 0.0f, 1.0f));
+            getFilter().setHighlights(mapFloat(percentage, 0.0f, 1.0f));
         }
     }
 
-    private class HueAdjuster extends AdjusterBase<v> {
+    private class HueAdjuster extends AdjusterBase<GPUImageHueFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().a(mapFloat(percentage, 0.0f, 360.0f));
+            getFilter().setHue(mapFloat(percentage, 0.0f, 360.0f));
         }
     }
 
 
-    private class OffsetAdjuster extends AdjusterBase<t> {
+    private class HazeAdjuster extends AdjusterBase<GPUImageHazeFilter> {
 
         @Override
         public void adjust(final int percentage) {
             // The same value goes to both setters, and 50 gives 0.0 for each.
-            getFilter().a(mapFloat(percentage, -0.3f, 0.3f));
-            getFilter().b(mapFloat(percentage, -0.3f, 0.3f));
+            getFilter().setDistance(mapFloat(percentage, -0.3f, 0.3f));
+            getFilter().setSlope(mapFloat(percentage, -0.3f, 0.3f));
         }
     }
 
 
-    private class TintAdjuster extends AdjusterBase<j0> {
+    private class SwirlAdjuster extends AdjusterBase<GPUImageSwirlFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().a(mapFloat(percentage, 0.0f, 2.0f));
+            getFilter().setAngle(mapFloat(percentage, 0.0f, 2.0f));
         }
     }
 
-    private class StrengthAdjuster extends AdjusterBase<r> {
+    private class GlassSphereAdjuster extends AdjusterBase<GPUImageGlassSphereFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().a(mapFloat(percentage, 0.0f, 1.0f));
+            getFilter().setRadius(mapFloat(percentage, 0.0f, 1.0f));
         }
     }
 
-    private class ExposureAdjuster extends AdjusterBase<n0> {
+    private class VignetteAdjuster extends AdjusterBase<GPUImageVignetteFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().b(mapFloat(percentage, 0.0f, 1.0f));
+            getFilter().setVignetteStart(mapFloat(percentage, 0.0f, 1.0f));
         }
     }
 
-    private class VignetteAdjuster extends AdjusterBase<p> {
+    private class GammaAdjuster extends AdjusterBase<GPUImageGammaFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().a(mapFloat(percentage, 0.0f, 3.0f));
+            getFilter().setGamma(mapFloat(percentage, 0.0f, 3.0f));
         }
     }
 
 
-    private class SizeAdjuster extends AdjusterBase<q> {
+    private class GaussianBlurAdjuster extends AdjusterBase<GPUImageGaussianBlurFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            getFilter().a(mapFloat(percentage, 0.0f, 5.0f));
+            getFilter().setBlurSize(mapFloat(percentage, 0.0f, 5.0f));
         }
     }
 
-    private class HueShiftAdjuster extends AdjusterBase<e_2> {
+    private class BrightnessAdjuster extends AdjusterBase<GPUImageBrightnessFilter> {
 
         @Override
         public void adjust(final int percentage) {
             // 50 gives 0.0. The ends give -1.0 and 1.0.
-            getFilter().a(mapFloat(percentage, -1.0f, 1.0f));
+            getFilter().setBrightness(mapFloat(percentage, -1.0f, 1.0f));
         }
     }
 
     /**
      * 0–100 maps to 0–15, so 50 gives 7.5.
      */
-    private class LineWidthAdjuster extends AdjusterBase<jp.co.cyberagent.android.gpuimage.d_2> {
+    private class BilateralAdjuster extends AdjusterBase<GPUImageBilateralBlurFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            ((jp.co.cyberagent.android.gpuimage.d_2) getFilter()).a(mapFloat(percentage, 0.0f, 15.0f));
+            getFilter().setDistanceNormalizationFactor(mapFloat(percentage, 0.0f, 15.0f));
         }
     }
 
-    private class SmoothingAdjuster extends AdjusterBase<jp.co.cyberagent.android.gpuimage.j> {
+    private class CrosshatchAdjuster extends AdjusterBase<GPUImageCrosshatchFilter> {
 
         /**
          * The second value stays one tenth of the first; 50 gives 0.03 and 0.003.
@@ -334,12 +336,12 @@ public class GpuFilterAdjuster {
         @Override
         public void adjust(final int percentage) {
 
-            ((jp.co.cyberagent.android.gpuimage.j) getFilter()).a(mapFloat(percentage, 0.0f, 0.06f));
-            ((jp.co.cyberagent.android.gpuimage.j) getFilter()).b(mapFloat(percentage, 0.0f, 0.006f));
+            getFilter().setCrossHatchSpacing(mapFloat(percentage, 0.0f, 0.06f));
+            getFilter().setLineWidth(mapFloat(percentage, 0.0f, 0.006f));
         }
     }
 
-    private class VectorAdjuster extends AdjusterBase<g_2> {
+    private class ColorBalanceAdjuster extends AdjusterBase<GPUImageColorBalanceFilter> {
 
         /**
          * The second and third components use integer division first. 100 gives {1.0, 0.5, 0.33},
@@ -347,7 +349,7 @@ public class GpuFilterAdjuster {
          */
         @Override
         public void adjust(final int percentage) {
-            ((g_2) getFilter()).b(new float[]{
+            getFilter().setMidtones(new float[]{
                     mapFloat(percentage, 0.0f, 1.0f),
                     mapFloat(percentage / 2, 0.0f, 1.0f),
                     mapFloat(percentage / 3, 0.0f, 1.0f),
@@ -355,71 +357,71 @@ public class GpuFilterAdjuster {
         }
     }
 
-    private class TemperatureAdjuster extends AdjusterBase<c0> {
+    private class RGBAdjuster extends AdjusterBase<GPUImageRGBFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            ((c0) getFilter()).c(mapFloat(percentage, 0.0f, 1.0f));
+            getFilter().setRed(mapFloat(percentage, 0.0f, 1.0f));
         }
     }
 
 
-    private class MosaicAdjuster extends AdjusterBase<b0> {
+    private class PosterizeAdjuster extends AdjusterBase<GPUImagePosterizeFilter> {
 
         /**
          * 0 gives 1 and 100 gives 50, so inputs within 0–100 never pass a value below 1.
          */
         @Override
         public void adjust(final int percentage) {
-            ((b0) getFilter()).a(mapInt(percentage, 1, 50));
+            getFilter().setColorLevels(mapInt(percentage, 1, 50));
         }
     }
 
-    private class AlphaAdjuster extends AdjusterBase<z> {
+    private class OpacityAdjuster extends AdjusterBase<GPUImageOpacityFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            ((z) getFilter()).a(mapFloat(percentage, 0.0f, 1.0f));
+            getFilter().setOpacity(mapFloat(percentage, 0.0f, 1.0f));
         }
     }
 
-    private class AlphaAdjuster2 extends AdjusterBase<y> {
+    private class MonochromeAdjuster extends AdjusterBase<GPUImageMonochromeFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            ((y) getFilter()).a(mapFloat(percentage, 0.0f, 1.0f));
+            getFilter().setIntensity(mapFloat(percentage, 0.0f, 1.0f));
         }
     }
 
-    private class OpacityAdjuster extends AdjusterBase<e0> {
+    private class SaturationAdjuster extends AdjusterBase<GPUImageSaturationFilter> {
 
         @Override
         public void adjust(final int percentage) {
-            ((e0) getFilter()).a(mapFloat(percentage, 0.0f, 2.0f));
+            getFilter().setSaturation(mapFloat(percentage, 0.0f, 2.0f));
         }
     }
 
-    private class LuminanceAdjuster extends AdjusterBase<f_2> {
+    private class BulgeDistortionAdjuster extends AdjusterBase<GPUImageBulgeDistortionFilter> {
 
         /**
          * The first setter gets 0..1 and the second -1..1; 50 gives 0.5 and 0.0.
          */
         @Override
         public void adjust(final int percentage) {
-            ((f_2) getFilter()).a(mapFloat(percentage, 0.0f, 1.0f));
-            ((f_2) getFilter()).b(mapFloat(percentage, -1.0f, 1.0f));
+            getFilter().setRadius(mapFloat(percentage, 0.0f, 1.0f));
+            getFilter().setScale(mapFloat(percentage, -1.0f, 1.0f));
         }
     }
 
 
-    private class TemperatureAdjusterO extends AdjusterBase<o0> {
+    private class WhiteBalanceAdjuster extends AdjusterBase<GPUImageWhiteBalanceFilter> {
 
         /**
          * 0 gives 2000, 50 gives 5000, and 100 gives 8000.
          */
         @Override
         public void adjust(final int percentage) {
-            ((o0) getFilter()).a(mapFloat(percentage, 2000.0f, 8000.0f));
+            getFilter().setTemperature(mapFloat(percentage, 2000.0f, 8000.0f));
         }
     }
 
