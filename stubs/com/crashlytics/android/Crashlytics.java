@@ -1,7 +1,7 @@
 // Stand-in for the Crashlytics kit: does nothing.
 package com.crashlytics.android;
 
-import d.a.a.a.i;
+import io.fabric.sdk.android.Kit;
 
-public class Crashlytics extends i {
+public class Crashlytics extends Kit {
 }

@@ -12,7 +12,8 @@ import com.crashlytics.android.Crashlytics;
 import com.jalsazo.invitation.R;
 import com.jalsazo.invitation.posterdesigner.utility.NetworkUtils;
 
-import d.a.a.a.i;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,7 +29,7 @@ public class SlashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.a.a.a.c_2.a(SlashActivity.this, new i[]{new Crashlytics()});
+        Fabric.with(SlashActivity.this, new Kit[]{new Crashlytics()});
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

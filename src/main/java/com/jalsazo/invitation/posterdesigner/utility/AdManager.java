@@ -3,11 +3,11 @@ package com.jalsazo.invitation.posterdesigner.utility;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Holds one interstitial and adds banner views. Every method uses the context passed to the
@@ -16,7 +16,7 @@ import com.google.android.gms.ads.i;
 public class AdManager {
 
 
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public String bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
     public String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
@@ -32,18 +32,18 @@ public class AdManager {
      * showInterstitial.
      */
     public void loadInterstitial() {
-        interstitialAd = new i(context);
-        interstitialAd.a(interstitialAdUnitId);
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(interstitialAdUnitId);
 
         // Request a new ad whenever the listener reports back
-        interstitialAd.a(new b_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 requestAd();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 requestAd();
             }
         });
@@ -52,14 +52,14 @@ public class AdManager {
     }
 
     public void addBanner(RelativeLayout layout) {
-        f_2 adView = new f_2(context);
+        AdView adView = new AdView(context);
         adView.setAdUnitId(bannerAdUnitId);
-        adView.setAdSize(e_2.k);
+        adView.setAdSize(AdSize.BANNER);
 
-        d_2 adRequest = new d_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         layout.addView(adView);
     }
@@ -68,35 +68,35 @@ public class AdManager {
      * Throws NullPointerException until loadInterstitial has assigned interstitialAd.
      */
     protected void requestAd() {
-        d_2 adRequest = new d_2.a_2()
-                .a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
-     * Same as addBanner, but with size e_2.m. Both banner kinds share bannerAdUnitId.
+     * Same as addBanner, but with size AdSize.LARGE_BANNER. Both banner kinds share bannerAdUnitId.
      */
     public void addLargeBanner(RelativeLayout layout) {
-        f_2 adView = new f_2(context);
+        AdView adView = new AdView(context);
         adView.setAdUnitId(bannerAdUnitId);
-        adView.setAdSize(e_2.m);
+        adView.setAdSize(AdSize.LARGE_BANNER);
 
-        d_2 adRequest = new d_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         layout.addView(adView);
     }
 
 
     /**
-     * c() runs only when b() returns true, and otherwise nothing happens. Requires
+     * show() runs only when isLoaded() returns true, and otherwise nothing happens. Requires
      * loadInterstitial first.
      */
     public void showInterstitial() {
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

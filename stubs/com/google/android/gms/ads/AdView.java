@@ -4,19 +4,19 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-public class f_2 extends View {
+public class AdView extends View {
 
-    public f_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
-    public void a(d_2 adRequest) {
+    public void loadAd(AdRequest adRequest) {
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the crash reporter's kit base class: does nothing.
-package d.a.a.a;
+package io.fabric.sdk.android;
 
-public abstract class i {
+public abstract class Kit {
 }
