@@ -112,40 +112,35 @@ public class MainActivity extends Activity implements View.OnClickListener {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int width = displaymetrics.widthPixels;
         int height = displaymetrics.heightPixels;
-        PosterUtils.displayWidth = (int) width;
+        PosterUtils.displayWidth = width;
         // The drawing area is the screen height less 47dp, kept free for the bar above the canvas.
-        PosterUtils.displayHeight = (int) height - BitmapUtils.dpToPx(this, 47);
+        PosterUtils.displayHeight = height - BitmapUtils.dpToPx(this, 47);
         // initializing data
         if (!isDataStored) {
             DesignStore store = DesignStore.getInstance(getApplicationContext());
             // The row id returned here is the key that ties every sticker and text below to this
             // design, so this insert must come first.
-            int stickerId = (int) store.insert(new TemplateInfo("raw_4", "b44", "1:1", "Background", "90", "FREESTYLE", "", "", "o1", 73, 255));
-            int k = stickerId;
-            int h = 1;
-            int v = 1;
+            int templateId = (int) store.insert(new TemplateInfo("raw_4", "b44", "1:1", "Background", "90", "FREESTYLE", "", "", "o1", 73, 255));
             // Both scales are set to 1 before any toX/toY/toWidth/toHeight call below, so those
             // conversions use these values.
-            PosterUtils.scaleX = v;
-            PosterUtils.scaleY = h;
+            PosterUtils.scaleX = 1;
+            PosterUtils.scaleY = 1;
             // stickers
-            store.insert(new StickerItem(stickerId, PosterUtils.toX(17.178528f), PosterUtils.toY(607.0f), PosterUtils.toWidth(1037.0f), PosterUtils.toHeight(823.0f), 0.000000f, 0.000000f, "g_28", "STICKER", 0, 0, 100, 0, 0, 0, 0, "", "colored", 0, 0, "", "", "", null, null));
-            store.insert(new StickerItem(stickerId, PosterUtils.toX(20.678528f), PosterUtils.toY(-352.0f), PosterUtils.toWidth(1037.0f), PosterUtils.toHeight(823.0f), 0.000000f, 0.000000f, "g_28", "STICKER", 1, 0, 100, 0, 0, 0, 0, "", "colored", 0, 0, "", "", "", null, null));
-            store.insert(new StickerItem(stickerId, PosterUtils.toX(801.919f), PosterUtils.toY(270.0f), PosterUtils.toWidth(277.0f), PosterUtils.toHeight(305.0f), 0.000000f, 0.000000f, "a_5", "STICKER", 8, 0, 0, 0, 0, 0, 0, "", "colored", 100, 0, "", "", "", null, null));
-            store.insert(new StickerItem(stickerId, PosterUtils.toX(740.500f), PosterUtils.toY(213.500f), PosterUtils.toWidth(309.0f), PosterUtils.toHeight(337.0f), 0.000000f, 0.000000f, "a_5", "STICKER", 9, 0, 100, 0, 0, 0, 0, "", "colored", 100, 0, "", "", "", null, null));
+            store.insert(new StickerItem(templateId, PosterUtils.toX(17.178528f), PosterUtils.toY(607.0f), PosterUtils.toWidth(1037.0f), PosterUtils.toHeight(823.0f), 0.000000f, 0.000000f, "g_28", "STICKER", 0, 0, 100, 0, 0, 0, 0, "", "colored", 0, 0, "", "", "", null, null));
+            store.insert(new StickerItem(templateId, PosterUtils.toX(20.678528f), PosterUtils.toY(-352.0f), PosterUtils.toWidth(1037.0f), PosterUtils.toHeight(823.0f), 0.000000f, 0.000000f, "g_28", "STICKER", 1, 0, 100, 0, 0, 0, 0, "", "colored", 0, 0, "", "", "", null, null));
+            store.insert(new StickerItem(templateId, PosterUtils.toX(801.919f), PosterUtils.toY(270.0f), PosterUtils.toWidth(277.0f), PosterUtils.toHeight(305.0f), 0.000000f, 0.000000f, "a_5", "STICKER", 8, 0, 0, 0, 0, 0, 0, "", "colored", 100, 0, "", "", "", null, null));
+            store.insert(new StickerItem(templateId, PosterUtils.toX(740.500f), PosterUtils.toY(213.500f), PosterUtils.toWidth(309.0f), PosterUtils.toHeight(337.0f), 0.000000f, 0.000000f, "a_5", "STICKER", 9, 0, 100, 0, 0, 0, 0, "", "colored", 100, 0, "", "", "", null, null));
 
             // texts
-            store.insert(new TextItem(stickerId, "VISIT US AT 002, 2ND STREET EAST, CITY (123) 456 789", "font6.ttf", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(172.0f), PosterUtils.toY(804.0f), PosterUtils.toWidth(731.0f), PosterUtils.toHeight(99.0f), 0.000000f, "TEXT", 2, 0, 0, 0, 0, 0, "", "", ""));
-            store.insert(new TextItem(stickerId, "F R E S H   F L O W E R S   F O R   E V E R Y   O C C A S S I O N", "", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(218.01721f), PosterUtils.toY(656.0f), PosterUtils.toWidth(647.0f), PosterUtils.toHeight(119.0f), 0.000000f, "TEXT", 3, 0, 0, 0, 0, 0, "", "", ""));
-            store.insert(new TextItem(stickerId, "WWW.BLOOMFLOWERS.COM", "", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(303.0f), PosterUtils.toY(903.0f), PosterUtils.toWidth(473.0f), PosterUtils.toHeight(105.0f), 0.000000f, "TEXT", 4, 0, 0, 0, 0, 0, "", "", ""));
-            store.insert(new TextItem(stickerId, "FLOWERS", "", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(393.0f), PosterUtils.toY(190.0f), PosterUtils.toWidth(295.0f), PosterUtils.toHeight(141.0f), 0.000000f, "TEXT", 5, 0, 0, 0, 0, 0, "", "", ""));
-            store.insert(new TextItem(stickerId, "THE BLOOM", "ffont7.otf", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(125.0f), PosterUtils.toY(65.0f), PosterUtils.toWidth(819.0f), PosterUtils.toHeight(149.0f), 0.000000f, "TEXT", 6, 0, 0, 0, 0, 0, "", "", ""));
-            store.insert(new TextItem(stickerId, "F  O  R Y  O  U", "ffont6.ttf", 0xffffffff, 100, 0xff000000, 2, "0", 0xff000000, 0, PosterUtils.toX(377.0f), PosterUtils.toY(326.76074f), PosterUtils.toWidth(327.0f), PosterUtils.toHeight(301.0f), 0.000000f, "TEXT", 7, 0, 0, 0, 0, 0, "", "", ""));
+            store.insert(new TextItem(templateId, "VISIT US AT 002, 2ND STREET EAST, CITY (123) 456 789", "font6.ttf", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(172.0f), PosterUtils.toY(804.0f), PosterUtils.toWidth(731.0f), PosterUtils.toHeight(99.0f), 0.000000f, "TEXT", 2, 0, 0, 0, 0, 0, "", "", ""));
+            store.insert(new TextItem(templateId, "F R E S H   F L O W E R S   F O R   E V E R Y   O C C A S S I O N", "", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(218.01721f), PosterUtils.toY(656.0f), PosterUtils.toWidth(647.0f), PosterUtils.toHeight(119.0f), 0.000000f, "TEXT", 3, 0, 0, 0, 0, 0, "", "", ""));
+            store.insert(new TextItem(templateId, "WWW.BLOOMFLOWERS.COM", "", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(303.0f), PosterUtils.toY(903.0f), PosterUtils.toWidth(473.0f), PosterUtils.toHeight(105.0f), 0.000000f, "TEXT", 4, 0, 0, 0, 0, 0, "", "", ""));
+            store.insert(new TextItem(templateId, "FLOWERS", "", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(393.0f), PosterUtils.toY(190.0f), PosterUtils.toWidth(295.0f), PosterUtils.toHeight(141.0f), 0.000000f, "TEXT", 5, 0, 0, 0, 0, 0, "", "", ""));
+            store.insert(new TextItem(templateId, "THE BLOOM", "ffont7.otf", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(125.0f), PosterUtils.toY(65.0f), PosterUtils.toWidth(819.0f), PosterUtils.toHeight(149.0f), 0.000000f, "TEXT", 6, 0, 0, 0, 0, 0, "", "", ""));
+            store.insert(new TextItem(templateId, "F  O  R Y  O  U", "ffont6.ttf", 0xffffffff, 100, 0xff000000, 2, "0", 0xff000000, 0, PosterUtils.toX(377.0f), PosterUtils.toY(326.76074f), PosterUtils.toWidth(327.0f), PosterUtils.toHeight(301.0f), 0.000000f, "TEXT", 7, 0, 0, 0, 0, 0, "", "", ""));
 
-            // k holds the same value as stickerId, so this text belongs to the same design as the
-            // rest.
-            store.insert(new TextItem(k, "10 % OFF", "ffont3.ttf", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(816.9211f), PosterUtils.toY(270.93372f), PosterUtils.toWidth(189.0f), PosterUtils.toHeight(173.0f), 23.50966f, "TEXT", 10, 0, 0, 0, 0, 0, "", "", ""));
-            store.insert(new TextItem(stickerId, "1 DAY ONLY", "", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(767.00006f), PosterUtils.toY(412.86566f), PosterUtils.toWidth(193.0f), PosterUtils.toHeight(79.0f), 22.982195f, "TEXT", 11, 0, 0, 0, 0, 0, "", "", ""));
+            store.insert(new TextItem(templateId, "10 % OFF", "ffont3.ttf", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(816.9211f), PosterUtils.toY(270.93372f), PosterUtils.toWidth(189.0f), PosterUtils.toHeight(173.0f), 23.50966f, "TEXT", 10, 0, 0, 0, 0, 0, "", "", ""));
+            store.insert(new TextItem(templateId, "1 DAY ONLY", "", 0xffffffff, 100, 0xff000000, 0, "0", 0xff000000, 0, PosterUtils.toX(767.00006f), PosterUtils.toY(412.86566f), PosterUtils.toWidth(193.0f), PosterUtils.toHeight(79.0f), 22.982195f, "TEXT", 11, 0, 0, 0, 0, 0, "", "", ""));
             // Both flags are written together on the first seed. The else-if branch below can
             // therefore only run where isDataStored was already true but the second flag was not.
             isDataStored = true;
