@@ -282,16 +282,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            String imagePath = params[0];
+            String imageName = params[0];
             Integer.parseInt(params[1]);
 
             try {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-                        getResources().getIdentifier(imagePath, "drawable", getPackageName()));
+                        getResources().getIdentifier(imageName, "drawable", getPackageName()));
 
                 if (bitmap != null) {
 
-                    return saveBitmap(bitmap, imagePath);
+                    return saveBitmap(bitmap, imageName);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -329,11 +329,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
          * Any existing file of the same name is deleted first, then the bitmap is written as PNG.
          * The result is whatever compress reports; an exception gives false.
          */
-        private boolean saveBitmap(Bitmap bitmap, String imagePath) {
+        private boolean saveBitmap(Bitmap bitmap, String imageName) {
             File dir = PosterUtils.categoryDir("category1");
             dir.mkdirs();
 
-            File f = new File(dir, imagePath + ".png");
+            File f = new File(dir, imageName + ".png");
 
             if (f.exists()) f.delete();
 
@@ -375,7 +375,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         yesButton.setTypeface(bodyFont);
 
 
-        View.OnClickListener clickListener = new View.OnClickListener() {
+        View.OnClickListener stayListener = new View.OnClickListener() {
 
             public void onClick(View v) {
 
@@ -383,9 +383,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             }
         };
-        dialog.findViewById(R.id.yes).setOnClickListener(clickListener);
+        dialog.findViewById(R.id.yes).setOnClickListener(stayListener);
 
-        View.OnClickListener clickListener1 = new View.OnClickListener() {
+        View.OnClickListener exitListener = new View.OnClickListener() {
 
             public void onClick(View v) {
 
@@ -394,7 +394,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             }
         };
-        dialog.findViewById(R.id.no).setOnClickListener(clickListener1);
+        dialog.findViewById(R.id.no).setOnClickListener(exitListener);
         dialog.show();
 
     }
@@ -449,7 +449,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         Button settingsbutton = (Button) dialog.findViewById(R.id.settings);
 
 
-        View.OnClickListener clickListener1 = new View.OnClickListener() {
+        View.OnClickListener requestListener = new View.OnClickListener() {
 
             public void onClick(View v) {
 
@@ -458,12 +458,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 dialog.dismiss();
             }
         };
-        dialog.findViewById(R.id.ok).setOnClickListener(clickListener1);
+        dialog.findViewById(R.id.ok).setOnClickListener(requestListener);
 
         if (permanentlyDenied) {
             settingsbutton.setVisibility(View.VISIBLE);
 
-            View.OnClickListener clickListener2 = new View.OnClickListener() {
+            View.OnClickListener settingsListener = new View.OnClickListener() {
 
                 public void onClick(View v) {
 
@@ -473,7 +473,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     dialog.dismiss();
                 }
             };
-            dialog.findViewById(R.id.settings).setOnClickListener(clickListener2);
+            dialog.findViewById(R.id.settings).setOnClickListener(settingsListener);
         }
 
         dialog.show();
