@@ -486,7 +486,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // On return from the app settings screen (101), all three permissions are checked again
         // and the dialog comes back if any is still missing. This check runs only on API 23 and
         // up, where runtime permissions exist.
-        if ((requestCode == 101) && (Build.VERSION.SDK_INT >= 23)) {
+        if ((requestCode == 101) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             boolean permissionsGranted = (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) &&
                     (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
                     (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
@@ -724,7 +724,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // Without all three permissions, onCreate stops here. Loading resumes from
         // onRequestPermissionsResult.
-        if ((Build.VERSION.SDK_INT >= 23)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             boolean permissionsGranted = (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) &&
                     (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
                     (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
@@ -812,7 +812,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (requestCode == 100) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                boolean permissionsGranted = (Build.VERSION.SDK_INT < 23) || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) &&
+                boolean permissionsGranted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) &&
                         (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
                         (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                 if (permissionsGranted) {
@@ -846,7 +846,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             } else {
 
-                boolean permissionsGranted = (Build.VERSION.SDK_INT < 23) || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) &&
+                boolean permissionsGranted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) &&
                         (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
                         (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
                 if (permissionsGranted) {
