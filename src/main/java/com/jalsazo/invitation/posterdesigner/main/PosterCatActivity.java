@@ -64,12 +64,12 @@ public class PosterCatActivity extends AppCompatActivity {
      * Opens the editor only while online, with request code 1124. The extra keys must match what
      * PosterActivity reads.
      */
-    public void openPoster(int positon_id,int cat_id)
+    public void openPoster(int postId,int cat_id)
     {
         if(NetworkUtils.isNetworkConnected(PosterCatActivity.this))
         {
             Intent i=new Intent(PosterCatActivity.this,PosterActivity.class);
-            i.putExtra("pos_id",positon_id);
+            i.putExtra("pos_id",postId);
             i.putExtra("cat_id",cat_id);
             i.putExtra("loadUserFrame",false);
             i.putExtra("Temp_Type","MY_TEMP");
@@ -114,8 +114,8 @@ public class PosterCatActivity extends AppCompatActivity {
     }
 
 
-    public void openPosterFromAdapter(int poss, int catId) {
-        openPoster(poss,catId);
+    public void openPosterFromAdapter(int postId, int catId) {
+        openPoster(postId,catId);
     }
 
     @Override
