@@ -58,7 +58,7 @@ public class PickColorImageActivity extends Activity {
         // minus 60dp).
         availableHeight=displayMetrics.heightPixels-BitmapUtils.dpToPx(PickColorImageActivity.this,bottomOffset);
 
-        ImageView img_b= (ImageView) findViewById(R.id.img_base);
+        ImageView img_base= (ImageView) findViewById(R.id.img_base);
         TextView txtHead= (TextView) findViewById(R.id.txt_head);
 
         Bitmap bitmap=PosterActivity.colorPickBitmap;
@@ -67,20 +67,20 @@ public class PickColorImageActivity extends Activity {
         int[] dimens=BitmapUtils.fitDimensions(bitmap.getWidth(),bitmap.getHeight(),(int)screenWidth,(int)availableHeight);
         // Touch coordinates are read straight off this scaled copy, so the view is sized to
         // exactly dimens below to keep view pixels and bitmap pixels one to one.
-        final Bitmap b = Bitmap.createScaledBitmap(bitmap,dimens[0],dimens[1], false);
+        final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,dimens[0],dimens[1], false);
 
-        img_b.getLayoutParams().width=dimens[0];
-        img_b.getLayoutParams().height=dimens[1];
+        img_base.getLayoutParams().width=dimens[0];
+        img_base.getLayoutParams().height=dimens[1];
 
-        img_b.setImageBitmap(b);
+        img_base.setImageBitmap(scaledBitmap);
 
-        final ImageView c = (ImageView) findViewById(R.id.img_putcolor);
-        c.setBackgroundColor(selectedColor);
+        final ImageView swatch = (ImageView) findViewById(R.id.img_putcolor);
+        swatch.setBackgroundColor(selectedColor);
 
         ImageView img_done= (ImageView) findViewById(R.id.img_done);
         ImageView img_back= (ImageView) findViewById(R.id.img_back);
 
-        img_b.setOnTouchListener(new View.OnTouchListener() {
+        img_base.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -92,8 +92,8 @@ public class PickColorImageActivity extends Activity {
                         try {
                             // A touch outside the bitmap makes getPixel throw; the colour and
                             // the swatch then keep their last colour.
-                            selectedColor = b.getPixel((int) (touchX), (int) (touchY));
-                            c.setBackgroundColor(selectedColor);
+                            selectedColor = scaledBitmap.getPixel((int) (touchX), (int) (touchY));
+                            swatch.setBackgroundColor(selectedColor);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
@@ -104,8 +104,8 @@ public class PickColorImageActivity extends Activity {
                         touchX = event.getX();
                         touchY = event.getY();
                         try {
-                            selectedColor = b.getPixel((int) (touchX), (int) (touchY));
-                            c.setBackgroundColor(selectedColor);
+                            selectedColor = scaledBitmap.getPixel((int) (touchX), (int) (touchY));
+                            swatch.setBackgroundColor(selectedColor);
 
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
