@@ -5,6 +5,6 @@ public interface ColorPickListener
     /**
      * color is 0 after back or after a touch outside the image.
      */
-    public void onColorPicked(int color,String way,int visiCount);
+    public void onColorPicked(int color,String way,int position);
 
 }

@@ -452,9 +452,9 @@ public class PosterActivity extends AppCompatActivity implements ColorPickListen
     }
 
     @Override
-    public void onColorPicked(int color, String way, int visiCount) {
+    public void onColorPicked(int color, String way, int position) {
         if (color == 0) return;
-        View layer = layersContainer.getChildAt(visiCount);
+        View layer = layersContainer.getChildAt(position);
         if (way.equals("text")) {
             TextItem item = ((TextItemView) layer).getTextInfo();
             item.textColor = color;
