@@ -72,7 +72,7 @@ public class CropActivityTwo extends Activity {
         float srcHeight = src.getHeight();
 
         // Cut the surplus width or height, centered, so the result has the requested aspect ratio
-        Bitmap result=null, resultCroppedSide,resultCroppedBottom;
+        Bitmap result=null;
 
         // Both candidate sizes come from the ratio. For a given source at most one is smaller than
         // its own dimension, so at most one crop branch applies. Both use float division, so width
@@ -82,17 +82,15 @@ public class CropActivityTwo extends Activity {
         // The source is too wide for the ratio. Equal margins are trimmed left and right, and the
         // full height is kept.
         if (newWidth < srcWidth) {
-            resultCroppedSide = Bitmap.createBitmap(src, (int) ((srcWidth - newWidth) / 2), 0,
+            result = Bitmap.createBitmap(src, (int) ((srcWidth - newWidth) / 2), 0,
                     (int) newWidth, (int) srcHeight);
-            result=resultCroppedSide;
         }
 
         // The source is too tall for the ratio. Equal margins are trimmed top and bottom, and the
         // full width is kept.
         if (newHeight < srcHeight) {
-            resultCroppedBottom = Bitmap.createBitmap(src, 0, (int) ((srcHeight - newHeight) / 2),
+            result = Bitmap.createBitmap(src, 0, (int) ((srcHeight - newHeight) / 2),
                     (int) srcWidth, (int) newHeight);
-            result=resultCroppedBottom;
         }
 
         // On an exact ratio match the source bitmap itself is returned, so the preview shares it
@@ -281,7 +279,7 @@ public class CropActivityTwo extends Activity {
         findViewById(R.id.btn_bck).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         finish();
 
                     }
@@ -302,8 +300,7 @@ public class CropActivityTwo extends Activity {
                 } else {
                     // For stickers the crop is resized to fit the screen width and the height
                     // below the 47dp strip. The listener is notified and no result code is set.
-                    Bitmap bitmap = BitmapUtils.resizeBitmap(sourceBitmap, (int) screenWidth, (int) availableHeight);
-                    sourceBitmap = bitmap;
+                    sourceBitmap = BitmapUtils.resizeBitmap(sourceBitmap, (int) screenWidth, (int) availableHeight);
                     // croppedBitmap must be assigned before the listener is called, since the
                     // listener runs synchronously here.
                     croppedBitmap = sourceBitmap;
