@@ -32,14 +32,12 @@ public class BitmapApplyTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        Bitmap b = this.bitmap;
-        b =  prepareBitmap(this.activity,b);
-        this.bitmap= b;
+        this.bitmap = prepareBitmap(this.activity, this.bitmap);
         return "yes";
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String result) {
         // progressDialog stays null if onPreExecute failed.
         if (progressDialog != null) progressDialog.dismiss();
         imageView.setImageBitmap(bitmap);
