@@ -70,7 +70,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
 
     Dialog categoryDialog, colorDialog;
     RelativeLayout imageContainer;
-    String[] array11 = {"#4682B4", "#4169E1", "#32CD32", "#2F4F4F", "#2E8B57", "#FDF5E6", "#FAFAD2", "#FAF0E6", "#FAEBD7", "#FA8072", "#F8F8FF", "#F5FFFA", "#F5F5F5", "#F5F5DC", "#F5DEB3", "#F4A460", "#F0FFFF", "#F0FFF0", "#F0F8FF", "#F0E68C", "#F08080", "#EEE8AA", "#EE82EE", "#E9967A", "#E6E6FA", "#E0FFFF", "#DEB887", "#DDA0DD", "#DCDCDC", "#DC143C", "#DB7093", "#DAA520", "#DA70D6", "#D8BFD8", "#D3D3D3", "#D2B48C", "#D2691E", "#CD853F", "#CD5C5C", "#C71585", "#C0C0C0", "#BDB76B", "#FFFAFA", "#FCD8C5", "#FFFAFA", "#FFFAF0", "#FFFACD", "#FFF8DC", "#FFF5EE", "#FFF0F5", "#FFEFD5", "#FFEBCD", "#FFE4E1", "#FFE4C4", "#FFE4B5", "#FFDEAD", "#BC8F8F", "#BA55D3", "#B8860B", "#B22222", "#B0E0E6", "#40E0D0", "#3CB371", "#EFC1AA", "#FCCDAC", "#EFB69A", "#EBA991", "#D69B7E", "#FCD4A9", "#FAE9CD", "#1E90FF", "#191970", "#FFE6B1", "#C8A173", "#C18F71", "#B18265", "#B36A33", "#FFFFF0", "#FFFF00", "#B0C4DE", "#AFEEEE", "#ADFF2F", "#ADD8E6", "#A9A9A9", "#A52A2A", "#A0522D", "#9ACD32", "#228B22", "#20B2AA", "#00FFFF", "#00FFFF", "#00FF7F", "#00FF00", "#00FA9A", "#00CED1", "#00BFFF", "#008B8B", "#008080", "#008000", "#006400", "#0000FF", "#00008B", "#000080", "#FFDAB9", "#FFD700", "#FFC0CB", "#FFB6C1", "#FFA500", "#FFA07A", "#FF8C00", "#FF7F50", "#FF69B4", "#FF6347", "#FF4500", "#FF1493", "#FF00FF", "#FF00FF", "#FF0000", "#9932CC", "#98FB98", "#9400D3", "#9370DB", "#90EE90", "#8FBC8F", "#8B4513", "#8B008B", "#8B0000", "#8A2BE2", "#87CEFA", "#87CEEB", "#808080", "#808000", "#800080", "#FDE8DD", "#F4D6D1", "#FFD0BC", "#800000", "#7FFFD4", "#7FFF00", "#7CFC00", "#7B68EE", "#778899", "#708090", "#6B8E23", "#6A5ACD", "#696969", "#66CDAA", "#6495ED", "#5F9EA0", "#556B2F", "#4B0082", "#48D1CC", "#483D8B"};
+    String[] colors = {"#4682B4", "#4169E1", "#32CD32", "#2F4F4F", "#2E8B57", "#FDF5E6", "#FAFAD2", "#FAF0E6", "#FAEBD7", "#FA8072", "#F8F8FF", "#F5FFFA", "#F5F5F5", "#F5F5DC", "#F5DEB3", "#F4A460", "#F0FFFF", "#F0FFF0", "#F0F8FF", "#F0E68C", "#F08080", "#EEE8AA", "#EE82EE", "#E9967A", "#E6E6FA", "#E0FFFF", "#DEB887", "#DDA0DD", "#DCDCDC", "#DC143C", "#DB7093", "#DAA520", "#DA70D6", "#D8BFD8", "#D3D3D3", "#D2B48C", "#D2691E", "#CD853F", "#CD5C5C", "#C71585", "#C0C0C0", "#BDB76B", "#FFFAFA", "#FCD8C5", "#FFFAFA", "#FFFAF0", "#FFFACD", "#FFF8DC", "#FFF5EE", "#FFF0F5", "#FFEFD5", "#FFEBCD", "#FFE4E1", "#FFE4C4", "#FFE4B5", "#FFDEAD", "#BC8F8F", "#BA55D3", "#B8860B", "#B22222", "#B0E0E6", "#40E0D0", "#3CB371", "#EFC1AA", "#FCCDAC", "#EFB69A", "#EBA991", "#D69B7E", "#FCD4A9", "#FAE9CD", "#1E90FF", "#191970", "#FFE6B1", "#C8A173", "#C18F71", "#B18265", "#B36A33", "#FFFFF0", "#FFFF00", "#B0C4DE", "#AFEEEE", "#ADFF2F", "#ADD8E6", "#A9A9A9", "#A52A2A", "#A0522D", "#9ACD32", "#228B22", "#20B2AA", "#00FFFF", "#00FFFF", "#00FF7F", "#00FF00", "#00FA9A", "#00CED1", "#00BFFF", "#008B8B", "#008080", "#008000", "#006400", "#0000FF", "#00008B", "#000080", "#FFDAB9", "#FFD700", "#FFC0CB", "#FFB6C1", "#FFA500", "#FFA07A", "#FF8C00", "#FF7F50", "#FF69B4", "#FF6347", "#FF4500", "#FF1493", "#FF00FF", "#FF00FF", "#FF0000", "#9932CC", "#98FB98", "#9400D3", "#9370DB", "#90EE90", "#8FBC8F", "#8B4513", "#8B008B", "#8B0000", "#8A2BE2", "#87CEFA", "#87CEEB", "#808080", "#808000", "#800080", "#FDE8DD", "#F4D6D1", "#FFD0BC", "#800000", "#7FFFD4", "#7FFF00", "#7CFC00", "#7B68EE", "#778899", "#708090", "#6B8E23", "#6A5ACD", "#696969", "#66CDAA", "#6495ED", "#5F9EA0", "#556B2F", "#4B0082", "#48D1CC", "#483D8B"};
 
     private int selectedColor = Color.parseColor("#4149b6");
     String backgroundUrl = "";
@@ -79,7 +79,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
     private Animation showAnimation, hideAnimation;
 
     File tempImageFile;
-    ArrayList<MainBG> aclList = new ArrayList<>();
+    ArrayList<MainBG> backgroundCategories = new ArrayList<>();
 
     public void showColorPreview(String type, String backgroundColor) {
         Bitmap source = null;
@@ -131,9 +131,9 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
     private void populateCategories() {
 
         adapter = new SnapAdapter2(this, 1);
-        for (int i = 0; i < aclList.size(); i++) {
+        for (int i = 0; i < backgroundCategories.size(); i++) {
             // 8388611 is Gravity.START.
-            adapter.addSnap(new Snap(8388611, aclList.get(i).getCategory_name(), aclList.get(i).getCategory_list()));
+            adapter.addSnap(new Snap(8388611, backgroundCategories.get(i).getCategory_name(), backgroundCategories.get(i).getCategory_list()));
         }
         recyclerView.setAdapter(adapter);
     }
@@ -148,10 +148,10 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call<PosterBG> call, Response<PosterBG> response) {
                 try {
-                    // A null body throws here; the exception is caught, and aclList and the list
-                    // on screen stay as they were.
-                    aclList = response.body().getThumbnail_bg();
-                    for (int i = 0; i < aclList.size(); i++) {
+                    // A null body throws here; the exception is caught, and backgroundCategories and
+                    // the list on screen stay as they were.
+                    backgroundCategories = response.body().getThumbnail_bg();
+                    for (int i = 0; i < backgroundCategories.size(); i++) {
                     }
 
                     // Runs on the callback after the response, so categories appear only once the
@@ -205,7 +205,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
         tv_header.setText("SELECT COLOR");
         RecyclerView rv_item_list = (RecyclerView) colorDialog.findViewById(R.id.rv_sub_list);
         rv_item_list.setLayoutManager(new GridLayoutManager(this, 3));
-        rv_item_list.setAdapter(new ColorAdapter(array11, this, 1));
+        rv_item_list.setAdapter(new ColorAdapter(colors, this, 1));
 
 
         colorDialog.show();
@@ -250,7 +250,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
     }
 
 
-    public void showCategoryDialog(int position, String array) {
+    public void showCategoryDialog(int position, String categoryName) {
         categoryDialog.setContentView(R.layout.dialog_see_more);
         categoryDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         TextView tv_header = (TextView) categoryDialog.findViewById(R.id.tv_cat_name);
@@ -265,11 +265,12 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
         if (NetworkUtils.isNetworkConnected(this)) {
             adHelper.addBanner(layout_banner_ad);
         }
-        tv_header.setText("" + array.toUpperCase());
+        tv_header.setText("" + categoryName.toUpperCase());
         RecyclerView rv_item_list = (RecyclerView) categoryDialog.findViewById(R.id.rv_sub_list);
         rv_item_list.setLayoutManager(new GridLayoutManager(this, 3));
-        // position indexes aclList, which is only filled once fetchThumbnails has returned.
-        rv_item_list.setAdapter(new BackgroundAdapter(aclList.get(position).getCategory_list(), this, 1));
+        // position indexes backgroundCategories, which is only filled once fetchThumbnails has
+        // returned.
+        rv_item_list.setAdapter(new BackgroundAdapter(backgroundCategories.get(position).getCategory_list(), this, 1));
         categoryDialog.show();
         adHelper.loadInterstitial();
     }
@@ -533,7 +534,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void startPosterActivity(String str) {
+    private void startPosterActivity(String ratio) {
         // Hides the preview so it is closed when the user comes back from PosterActivity.
         if (imageContainer.getVisibility() == View.VISIBLE) {
             imageContainer.startAnimation(hideAnimation);
@@ -541,7 +542,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
         }
         Intent intent = new Intent(SelectBGActivity.this, PosterActivity.class);
 
-        intent.putExtra("ratio", str);
+        intent.putExtra("ratio", ratio);
         intent.putExtra("position", 0);
         intent.putExtra("profile", backgroundUrl);
 
@@ -560,8 +561,8 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
             } else {
 
                 // selectedColorIndex defaults to 0, so with no preset tapped this sends
-                // array11[0], "#4682B4".
-                intent.putExtra("hex", "" + array11[selectedColorIndex]);
+                // colors[0], "#4682B4".
+                intent.putExtra("hex", "" + colors[selectedColorIndex]);
             }
         }
         intent.putExtra("loadUserFrame", true);
@@ -605,10 +606,10 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
                 // of a numeric ratio.
                 case 4: {
 
-                    Intent intent_crop1 = new Intent(this, PosterActivity.class);
-                    intent_crop1.putExtra("ratio", "cropImg");
-                    intent_crop1.putExtra("loadUserFrame", true);
-                    startActivity(intent_crop1);
+                    Intent intent_poster = new Intent(this, PosterActivity.class);
+                    intent_poster.putExtra("ratio", "cropImg");
+                    intent_poster.putExtra("loadUserFrame", true);
+                    startActivity(intent_poster);
 
                     return;
                 }
@@ -628,24 +629,24 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
     private void showCustomSizeDialog() {
         final EditText editText_width;
         final EditText editText_height;
-        final Dialog update = new Dialog(this);
-        update.requestWindowFeature(1);
-        update.setCancelable(true);
-        update.setContentView(R.layout.dailog_custom_size_poster);
-        editText_width = (EditText) update.findViewById(R.id.edit_width);
-        editText_height = (EditText) update.findViewById(R.id.edit_hieght);
-        Button btn_ok = (Button) update.findViewById(R.id.btn_ok);
+        final Dialog customSizeDialog = new Dialog(this);
+        customSizeDialog.requestWindowFeature(1);
+        customSizeDialog.setCancelable(true);
+        customSizeDialog.setContentView(R.layout.dailog_custom_size_poster);
+        editText_width = (EditText) customSizeDialog.findViewById(R.id.edit_width);
+        editText_height = (EditText) customSizeDialog.findViewById(R.id.edit_hieght);
+        Button btn_ok = (Button) customSizeDialog.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                update.dismiss();
+                customSizeDialog.dismiss();
             }
         });
-        Button btn_conti = (Button) update.findViewById(R.id.btn_conti);
+        Button btn_conti = (Button) customSizeDialog.findViewById(R.id.btn_conti);
         btn_conti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                update.dismiss();
+                customSizeDialog.dismiss();
                 // An empty field (NumberFormatException) or a 0 x 0 size (ArithmeticException in
                 // ratioString) opens nothing and says so. The dialog is dismissed before the parse.
                 try {
@@ -657,7 +658,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        update.show();
+        customSizeDialog.show();
     }
 
     /**
