@@ -10,7 +10,10 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -132,8 +135,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
 
         adapter = new SnapAdapter2(this, 1);
         for (int i = 0; i < backgroundCategories.size(); i++) {
-            // 8388611 is Gravity.START.
-            adapter.addSnap(new Snap(8388611, backgroundCategories.get(i).getCategory_name(), backgroundCategories.get(i).getCategory_list()));
+            adapter.addSnap(new Snap(Gravity.START, backgroundCategories.get(i).getCategory_name(), backgroundCategories.get(i).getCategory_list()));
         }
         recyclerView.setAdapter(adapter);
     }
@@ -375,11 +377,9 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the call
-        // throws.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN, set in both the flags and the mask.
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_select_bg);
         final RelativeLayout layout_ad = (RelativeLayout) findViewById(R.id.rl_ad);
         adHelper = new AdManager(this);
@@ -501,7 +501,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
             case R.id.ll_gallary:
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 // Request code 9072 marks a gallery result in onActivityResult.
                 startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture).toString()), 9072);
 
@@ -630,7 +630,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
         final EditText editText_width;
         final EditText editText_height;
         final Dialog customSizeDialog = new Dialog(this);
-        customSizeDialog.requestWindowFeature(1);
+        customSizeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customSizeDialog.setCancelable(true);
         customSizeDialog.setContentView(R.layout.dailog_custom_size_poster);
         editText_width = (EditText) customSizeDialog.findViewById(R.id.edit_width);
