@@ -151,13 +151,13 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
         finish();
     }
 
-    public void finishWithRatio(String str) {
+    public void finishWithRatio(String selectedRatio) {
         if (imageContainer.getVisibility() == View.VISIBLE) {
             imageContainer.startAnimation(slideAnimation);
             imageContainer.setVisibility(View.GONE);
         }
         Bundle bundle = new Bundle();
-        bundle.putString("ratio", str);
+        bundle.putString("ratio", selectedRatio);
         bundle.putInt("position", 0);
         bundle.putString("profile", profile);
         // selectedColorIndex is never assigned in this class, so this sends the color at index 0
@@ -170,7 +170,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
         finish();
     }
 
-    public void finishWithProfile(String str) {
+    public void finishWithProfile(String imageUrl) {
         if (imageContainer.getVisibility() == View.VISIBLE) {
             imageContainer.startAnimation(slideAnimation);
             imageContainer.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
         Bundle bundle = new Bundle();
         bundle.putString("ratio", ratio);
         bundle.putInt("position", 0);
-        bundle.putString("profile", str);
+        bundle.putString("profile", imageUrl);
         // A profile pick sends an empty color string, which tells the receiver that no solid color
         // was chosen.
         bundle.putString("color", "");
@@ -190,8 +190,8 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
         finish();
     }
 
-    public void selectProfile(String str) {
-        finishWithProfile(str);
+    public void selectProfile(String imageUrl) {
+        finishWithProfile(imageUrl);
     }
 
     @Override
