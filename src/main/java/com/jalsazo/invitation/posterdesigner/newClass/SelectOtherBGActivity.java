@@ -161,12 +161,12 @@ public class SelectOtherBGActivity extends AppCompatActivity implements View.OnC
         bundle.putInt("position", 0);
         bundle.putString("profile", profile);
         // selectedColorIndex is never assigned in this class, so this sends the color at index 0
-        // unless it is set elsewhere. -1 is Activity.RESULT_OK.
+        // unless it is set elsewhere.
         bundle.putString("color", "" + colors[this.selectedColorIndex]);
         bundle.putBoolean("loadUserFrame", true);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
