@@ -44,8 +44,8 @@ public class DrawableAdapter extends RecyclerView.Adapter<DrawableAdapter.Drawab
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -60,8 +60,8 @@ public class SnapAdapter extends RecyclerView.Adapter<SnapAdapter.SnapViewHolder
     }
 
     @Override
-    public void onSnap(int i) {
-        Log.d("Snapped: ", "" + i);
+    public void onSnap(int position) {
+        Log.d("Snapped: ", "" + position);
     }
 
     @Override
