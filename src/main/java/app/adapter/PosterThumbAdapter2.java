@@ -19,18 +19,18 @@ import com.jalsazo.invitation.posterdesigner.main.PosterCatActivity;
 import java.util.ArrayList;
 
 /**
- * Poster thumbnail grid; a tap hands the poster id and mode to the hosting PosterCatActivity.
+ * Poster thumbnail grid; a tap hands the poster id and category id to the hosting PosterCatActivity.
  */
 public class PosterThumbAdapter2 extends RecyclerView.Adapter<PosterThumbAdapter2.PosterHolder> {
     private ArrayList<PosterThumbFull> posters ;
     private Context context;
     private String tag = PosterThumbAdapter2.class.getSimpleName();
 
-    int mode;
-    public PosterThumbAdapter2(int mode, ArrayList<PosterThumbFull> posters, Context context) {
+    int catId;
+    public PosterThumbAdapter2(int catId, ArrayList<PosterThumbFull> posters, Context context) {
         this.posters = posters;
         this.context = context;
-        this.mode = mode;
+        this.catId = catId;
     }
     @Override
     public int getItemCount() {
@@ -76,9 +76,9 @@ public class PosterThumbAdapter2 extends RecyclerView.Adapter<PosterThumbAdapter
                 int visibility = holder.lockIcon.getVisibility();
                 currentActivity.dismissSeeMore();
                 if (visibility == View.GONE) {
-                    currentActivity.openPoster(poster.getPost_id(), mode);
+                    currentActivity.openPoster(poster.getPost_id(), catId);
                 } else {
-                    currentActivity.openPosterFromAdapter(poster.getPost_id(), mode);
+                    currentActivity.openPosterFromAdapter(poster.getPost_id(), catId);
                 }
             }
         });
