@@ -61,7 +61,7 @@ public class DrawableAdapter extends RecyclerView.Adapter<DrawableAdapter.Drawab
 
     @Override
     public void onBindViewHolder(@NonNull DrawableViewHolder holder, final int position) {
-        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load((Integer) drawables[position]);
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(drawables[position]);
         thumbnailRequest.thumbnail(0.1f);
         RequestOptions options = new RequestOptions().placeholder(R.drawable.no_image).centerCrop().error(R.drawable.no_image);
         thumbnailRequest.apply(options);

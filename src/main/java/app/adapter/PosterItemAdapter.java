@@ -158,7 +158,7 @@ public class PosterItemAdapter extends DragItemAdapter<Pair<Long, View>, PosterI
     @Override
     public long getUniqueItemId(int position) {
         // The id must be unique per layer so drag reordering tracks the right row.
-        return (long) mItemList.get(position).first;
+        return mItemList.get(position).first;
     }
 
     class PosterItemViewHolder extends DragItemAdapter.ViewHolder {
